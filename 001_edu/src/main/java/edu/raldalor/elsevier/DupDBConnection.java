@@ -1,0 +1,7 @@
+package edu.raldalor.elsevier;
+
+/**
+ * Declares no fields or methods; only the type itself exists.
+ */
+public class DupDBConnection {
+}
