@@ -14,7 +14,7 @@ public class GeneOntologyDBConnection implements DBConnection
 {
 
     private static GeneOntologyDBConnection singleton = null;
-    public static final String URL = "jdbc:mysql://10.1.1.200:3306/mygo";
+    public static final String URL = "jdbc:mysql://" + System.getProperty("mygo.host", "10.1.1.200") + ":3306/mygo";
 
     private Connection con = null;
     private Properties properties;

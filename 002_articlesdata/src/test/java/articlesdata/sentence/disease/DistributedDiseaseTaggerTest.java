@@ -1,0 +1,42 @@
+package articlesdata.sentence.disease;
+
+import static org.junit.Assert.assertEquals;
+
+import articlesdata.DbFixture;
+import articlesdata.JobRun;
+import articlesdata.database.ArticlesDataDBConnection;
+import articlesdata.sentence.BannerModel;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class DistributedDiseaseTaggerTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void tagsTrainedDiseasesAtTheirPlace() throws Exception {
+        DbFixture.exec(ArticlesDataDBConnection.getInstance().getConnection(), "delete from sentence",
+                BannerModel.ROWS);
+        BannerModel.train(tmp.getRoot(), false, "breast cancer", "diabetes", "lung cancer", "asthma");
+        assertEquals(Arrays.asList("720001\t33\t46\tbreast cancer", "720002\t33\t41\tdiabetes"),
+                JobRun.tool(new DistributedDiseaseTagger(), tmp.getRoot(), BannerModel.mountUser(tmp.getRoot(),
+                        new File(tmp.getRoot(), "model.bin").toURI().toString(), tmp.getRoot() + "/out",
+                        "720001", "720010")));
+    }
+
+    @Test
+    public void reducerWritesEachMentionOnceWhenRunTwice() throws Exception {
+        DiseaseMention a = new DiseaseMention(33, 46, "breast cancer"), b = new DiseaseMention(33, 41, "diabetes");
+        List<DiseaseMention> once = JobRun.reduce(new DiseaseTaggerReducer(),
+                Arrays.asList(a, b, new DiseaseMention(33, 46, "breast cancer")));
+        assertEquals(Arrays.asList(a, b), once);
+        assertEquals(once, JobRun.reduce(new DiseaseTaggerReducer(), once));
+    }
+}
