@@ -1,6 +1,7 @@
 package articlesdata.database.inputformat;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.hadoop.mapreduce.InputSplit;
@@ -28,13 +29,18 @@ public class DataDrivenDBInputFormat<T extends DBWritable>
 
 	/**
 	 * Hadoop skips the bounding query when one map is asked for, as the local job runner always
-	 * does; asking for 0 still cuts the one split from the bounding query's min and max.
+	 * does. Then two are asked for, and their splits are joined into one from min to max.
 	 */
 	@Override
 	public List<InputSplit> getSplits(JobContext job) throws IOException {
-		if (job.getConfiguration().getInt(MRJobConfig.NUM_MAPS, 1) == 1) {
-			job.getConfiguration().setInt(MRJobConfig.NUM_MAPS, 0);
+		if (job.getConfiguration().getInt(MRJobConfig.NUM_MAPS, 1) != 1) {
+			return super.getSplits(job);
 		}
-		return super.getSplits(job);
+		job.getConfiguration().setInt(MRJobConfig.NUM_MAPS, 2);
+		List<InputSplit> splits = super.getSplits(job);
+		DataDrivenDBInputSplit first = (DataDrivenDBInputSplit) splits.get(0);
+		DataDrivenDBInputSplit last = (DataDrivenDBInputSplit) splits.get(splits.size() - 1);
+		return Collections.<InputSplit>singletonList(
+				new DataDrivenDBInputSplit(first.getLowerClause(), last.getUpperClause()));
 	}
 }

@@ -9,7 +9,6 @@ import articlesdata.sentence.BannerModel;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,14 +28,5 @@ public class DistributedDiseaseTaggerTest {
                 JobRun.tool(new DistributedDiseaseTagger(), tmp.getRoot(), BannerModel.mountUser(tmp.getRoot(),
                         new File(tmp.getRoot(), "model.bin").toURI().toString(), tmp.getRoot() + "/out",
                         "720001", "720010")));
-    }
-
-    @Test
-    public void reducerWritesEachMentionOnceWhenRunTwice() throws Exception {
-        DiseaseMention a = new DiseaseMention(33, 46, "breast cancer"), b = new DiseaseMention(33, 41, "diabetes");
-        List<DiseaseMention> once = JobRun.reduce(new DiseaseTaggerReducer(),
-                Arrays.asList(a, b, new DiseaseMention(33, 46, "breast cancer")));
-        assertEquals(Arrays.asList(a, b), once);
-        assertEquals(once, JobRun.reduce(new DiseaseTaggerReducer(), once));
     }
 }

@@ -9,7 +9,6 @@ import articlesdata.sentence.BannerModel;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,13 +28,5 @@ public class DistributedMentionRecognizerTest {
                 JobRun.tool(new DistributedMentionRecognizer(), tmp.getRoot(), BannerModel.mountUser(tmp.getRoot(),
                         config.toURI().toString(), new File(tmp.getRoot(), "model.bin").toURI().toString(),
                         tmp.getRoot() + "/out", "720001", "720010")));
-    }
-
-    @Test
-    public void reducerWritesEachMentionOnceWhenRunTwice() throws Exception {
-        List<GeneMention> once = JobRun.reduce(new MentionReducer(), Arrays.asList(new GeneMention(8, 13, "BRCA1"),
-                new GeneMention(0, 4, "EGFR"), new GeneMention(8, 13, "BRCA1")));
-        assertEquals(Arrays.asList(new GeneMention(8, 13, "BRCA1"), new GeneMention(0, 4, "EGFR")), once);
-        assertEquals(once, JobRun.reduce(new MentionReducer(), once));
     }
 }

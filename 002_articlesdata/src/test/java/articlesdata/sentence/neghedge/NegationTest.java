@@ -26,10 +26,11 @@ public class NegationTest {
         DbFixture.exec(ArticlesDataDBConnection.getInstance().getConnection(),
                 "delete from sentence",
                 "insert into sentence values (910001, 'Cells were not treated, and no mice died.', 1, 1),"
-                        + " (910002, 'Nothing is known; NOT now', 1, 1), (910003, 'Notably none.', 1, 1)");
+                        + " (910002, 'Nothing is known; NOT now', 1, 1), (910003, 'Notably none.', 1, 1),"
+                        + " (910011, 'Outside the bounds: not read.', 1, 1)");
         File cues = tmp.newFile("cues.txt");
         Files.write(cues.toPath(), Arrays.asList("# negation cues", "not", "no", "Not"));
-        // Not and not give the same spans, which are written once.
+        // Not and not give the same spans, which are written once; 910011 lies past the bounds.
         assertEquals(Arrays.asList("910001\tno\t28\t30\t40", "910001\tnot\t11\t14\t22", "910002\tNOT\t18\t21\t25"),
                 JobRun.tool(new Negation(), tmp.getRoot(), cues.toURI().toString(), tmp.getRoot() + "/out",
                         "910001", "910010"));

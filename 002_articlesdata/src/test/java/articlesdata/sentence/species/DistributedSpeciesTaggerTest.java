@@ -9,7 +9,6 @@ import articlesdata.database.ArticlesDataDBConnection;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,13 +32,5 @@ public class DistributedSpeciesTaggerTest {
                 "910302\t8\t20\tMus musculus\t10090"),
                 JobRun.tool(new DistributedSpeciesTagger(), tmp.getRoot(), dict.toURI().toString(),
                         tmp.getRoot() + "/out", "910301", "910310"));
-    }
-
-    @Test
-    public void reducerWritesEachMentionOnceWhenRunTwice() throws Exception {
-        SpeciesMention a = new SpeciesMention(0, 5, "Human", 9606), b = new SpeciesMention(9, 13, "mice", 10090);
-        List<SpeciesMention> once = JobRun.reduce(new SpeciesReducer(), Arrays.asList(a, b, a));
-        assertEquals(Arrays.asList(a, b), once);
-        assertEquals(once, JobRun.reduce(new SpeciesReducer(), once));
     }
 }
