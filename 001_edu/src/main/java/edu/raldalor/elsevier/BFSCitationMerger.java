@@ -66,9 +66,9 @@ public class BFSCitationMerger {
 		int upper=lower+page;
 		Statement stmt = databaseConnection.getConnection().createStatement();
 		ResultSet rs = null;
-		// Pages of 1000 ids, half-open. With start=0 and max=2500 the ranges are [0,1000),
-		// [1000,2000), [2000,3000).
-		while(lower<max){
+		// Pages of 1000 ids, half-open, until the page holding max. With start=0 and max=2500 the
+		// ranges are [0,1000), [1000,2000), [2000,3000).
+		while(lower<=max){
 			LOGGER.info("lower="+lower);
 			String cond = "citation_id >= "+lower +" and citation_id< "+upper;
 			String sql="select citation_id from cnetworkv4_citation_merger_complete where "+cond;

@@ -13,7 +13,7 @@ public class CitationMergerReducer extends Reducer<LongWritable, CitationCitatio
 	 * merging of its own.
 	 */
 	@Override
-	protected void reduce(LongWritable key, Iterable<CitationCitationMappingStatus> values, Reducer.Context context)
+	protected void reduce(LongWritable key, Iterable<CitationCitationMappingStatus> values, Context context)
 					throws IOException, InterruptedException {
 		Iterator<CitationCitationMappingStatus> itr=values.iterator();
 		while(itr.hasNext()) {

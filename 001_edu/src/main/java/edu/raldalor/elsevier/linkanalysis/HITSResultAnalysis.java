@@ -16,6 +16,8 @@ public class HITSResultAnalysis {
 	public HITSResultAnalysis() throws ClassNotFoundException, SQLException{
 		
 		databaseConnection = ArticlesDataDBConnection.getInstance();
+		authorService = new AuthorService();
+		articleService = new ArticleService();
 	}
 	
 	public void processResult(String rankingPath, String type){

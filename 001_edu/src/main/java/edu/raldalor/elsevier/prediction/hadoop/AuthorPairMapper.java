@@ -34,8 +34,6 @@ public class AuthorPairMapper extends Mapper<LongWritable, CollabPair, Authorshi
 	protected void setup(Mapper.Context context)
 			throws IOException, InterruptedException {
 		try {
-			extractor = new SimpleFeatureExtractor();
-			
 			/* Point the index path constants at the locally cached files
 			 * (citation index, article index, Medline index).
 			 */
@@ -45,10 +43,11 @@ public class AuthorPairMapper extends Mapper<LongWritable, CollabPair, Authorshi
 			// Positions must match the order the files were added to the cache: citation index,
 			// article index, then Medline index. Fewer than three cached files throws
 			// ArrayIndexOutOfBoundsException.
-			ElsevierCitationIndexer.ELSEVIER_CITATION_INDEX_PATH = cachePathArray[0].toString();
-			ElsevierIndexer.INDEX_PATH = cachePathArray[1].toString();
-			MedlineSearcher.defaultMedlineIndexPath = cachePathArray[2].toString();
+			ElsevierCitationIndexer.ELSEVIER_CITATION_INDEX_PATH = cachePathArray[0].toUri().getPath();
+			ElsevierIndexer.INDEX_PATH = cachePathArray[1].toUri().getPath();
+			MedlineSearcher.defaultMedlineIndexPath = cachePathArray[2].toUri().getPath();
 			
+			extractor = new SimpleFeatureExtractor();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (SQLException e) {

@@ -15,7 +15,7 @@ public class AuthorPairReducer extends Reducer<AuthorshipEdge, FeatureEntity, Au
 
 	@Override
 	protected void reduce(AuthorshipEdge key, Iterable<FeatureEntity> value,
-			org.apache.hadoop.mapreduce.Reducer.Context context)
+			Context context)
 			throws IOException, InterruptedException {
 		
 		for(FeatureEntity f : value){
