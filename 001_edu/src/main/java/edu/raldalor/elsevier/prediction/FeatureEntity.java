@@ -5,6 +5,7 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 import org.apache.hadoop.io.Writable;
+import org.apache.hadoop.io.WritableUtils;
 
 /**
  * One src/dest pair with its feature values; fields not set stay null, 0 or 0.0f.
@@ -218,12 +219,45 @@ public class FeatureEntity implements Writable {
 		return sb.toString();
 	}
 
-	// Serialization is not implemented: no fields are read or written.
 	@Override
 	public void readFields(DataInput in) throws IOException {
+		src = WritableUtils.readString(in);
+		dest = WritableUtils.readString(in);
+		sumPub = in.readFloat();
+		simMesh = in.readFloat();
+		simFulltex = in.readFloat();
+		numCommonFriend = in.readInt();
+		sumCoAuthor = in.readFloat();
+		sumClusteringCoef = in.readFloat();
+		simIncite = in.readFloat();
+		simOutcite = in.readFloat();
+		recency = in.readFloat();
+		positionSim = in.readFloat();
+		instituteSimilarity = in.readFloat();
+		jaccard = in.readFloat();
+		adamic = in.readFloat();
+		salton = in.readFloat();
+		cls = WritableUtils.readString(in);
 	}
 
 	@Override
 	public void write(DataOutput out) throws IOException {
+		WritableUtils.writeString(out, src);
+		WritableUtils.writeString(out, dest);
+		out.writeFloat(sumPub);
+		out.writeFloat(simMesh);
+		out.writeFloat(simFulltex);
+		out.writeInt(numCommonFriend);
+		out.writeFloat(sumCoAuthor);
+		out.writeFloat(sumClusteringCoef);
+		out.writeFloat(simIncite);
+		out.writeFloat(simOutcite);
+		out.writeFloat(recency);
+		out.writeFloat(positionSim);
+		out.writeFloat(instituteSimilarity);
+		out.writeFloat(jaccard);
+		out.writeFloat(adamic);
+		out.writeFloat(salton);
+		WritableUtils.writeString(out, cls);
 	}
 }
