@@ -5,8 +5,8 @@ package edu.belrivan.biogrid;
  * comment and whether the pair is known.
  */
 public class PredictionBean {
-	protected Protein src;
-	protected Protein dest;
+	protected ProteinInfo src;
+	protected ProteinInfo dest;
 	
 	protected float score;
 	protected String comment;
@@ -14,16 +14,16 @@ public class PredictionBean {
 	
 	
 	protected boolean isKnown;
-	public Protein getSrc() {
+	public ProteinInfo getSrc() {
 		return src;
 	}
-	public void setSrc(Protein src) {
+	public void setSrc(ProteinInfo src) {
 		this.src = src;
 	}
-	public Protein getDest() {
+	public ProteinInfo getDest() {
 		return dest;
 	}
-	public void setDest(Protein dest) {
+	public void setDest(ProteinInfo dest) {
 		this.dest = dest;
 	}
 	
