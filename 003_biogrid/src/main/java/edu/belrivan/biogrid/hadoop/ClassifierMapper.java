@@ -32,7 +32,7 @@ public class ClassifierMapper extends Mapper<LongWritable, Text, LongWritable, T
   protected void setup(Context context) throws IOException, InterruptedException {
     Path[] cachePathArray = DistributedCache.getLocalCacheFiles(context
         .getConfiguration());
-    String trainFile = cachePathArray[0].toString();
+    String trainFile = cachePathArray[0].toUri().getPath();
     Classification.MODEL_FILE = trainFile;
   }
 
