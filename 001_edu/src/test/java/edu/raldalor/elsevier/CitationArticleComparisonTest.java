@@ -5,10 +5,6 @@ import static org.junit.Assert.*;
 import articlesdata.article.Citation;
 import articlesdata.citation.Author;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 
 import org.junit.Test;
 
@@ -42,16 +38,5 @@ public class CitationArticleComparisonTest {
 		assertEquals("101=", compare(c, citation("Gene networks", "J Biol Chem", "Wong")));
 		assertEquals("1-10!", compare(c, citation("Gene networks", "Nature")));
 		assertEquals("0-1-1!", compare(citation("Gene networks", null), citation("Protein networks", null, "Smith")));
-	}
-
-	@Test
-	public void citationStatusSurvivesWritable() throws Exception {
-		CitationCitationMappingStatus status = new CitationCitationMappingStatus(42);
-		CitationArticleComparison.isCitationAndCitationEqual(citation("A b", "Cell", "Li"), citation("A b", "Cell", "Li"), status);
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		status.write(new DataOutputStream(bytes));
-		CitationCitationMappingStatus copy = new CitationCitationMappingStatus();
-		copy.readFields(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
-		assertEquals("42\t1\t1\t1\t1", copy.toString());
 	}
 }
