@@ -73,7 +73,6 @@ public class GeneOntologyDBConnection implements DBConnection
             // isValid waits at most 3 seconds for the driver's check.
             if (!con.isValid(3))
             {
-                con.commit();
                 con.close();
                 con = DriverManager.getConnection(URL, properties);
             }

@@ -17,7 +17,7 @@ public class DBConnectionTest {
 	}
 
 	@Test
-	public void geneOntologyConnectionReachesMygoAndReopensAfterClose() throws Exception {
+	public void geneOntologyConnectionReachesMygoAndReopensClosedOrKilledConnection() throws Exception {
 		assertEquals("127.0.0.1", System.getProperty("mygo.host"));
 		DBConnection db = GeneOntologyDBConnection.getInstance();
 		assertSame(db, GeneOntologyDBConnection.getInstance());
@@ -26,6 +26,16 @@ public class DBConnectionTest {
 		assertEquals("mygo", rs.getString(1));
 		db.close();
 		assertEquals("mygo", query(db.getConnection(), "select database()"));
+
+		kill(query(db.getConnection(), "select connection_id()"));
+		assertEquals("mygo", query(db.getConnection(), "select database()"));
+	}
+
+	private static void kill(String id) throws Exception {
+		try (Connection other = DriverManager.getConnection(ArticlesDataDBConnection.URL,
+				DBConnection.USERNAME, DBConnection.PASSWORD)) {
+			other.createStatement().execute("kill " + id);
+		}
 	}
 
 	@Test
@@ -34,11 +44,7 @@ public class DBConnectionTest {
 		db.getConnection().close();
 		assertEquals("articles_data_2", query(db.getConnection(), "select database()"));
 
-		String id = query(db.getConnection(), "select connection_id()");
-		try (Connection other = DriverManager.getConnection(ArticlesDataDBConnection.URL,
-				DBConnection.USERNAME, DBConnection.PASSWORD)) {
-			other.createStatement().execute("kill " + id);
-		}
+		kill(query(db.getConnection(), "select connection_id()"));
 		assertEquals("1", query(db.getConnection(), "select 1"));
 	}
 }

@@ -30,6 +30,7 @@ public class AdvancedFeatureExtraction {
 		this.authorityY = authorityY;	
 		taoX = new HashSet<String>(authorDSBService.getCoAuthorsByAuthorityIdBetweenYears(authorityX, -1, year));
 		taoY = new HashSet<String>(authorDSBService.getCoAuthorsByAuthorityIdBetweenYears(authorityY, -1, year));
+		startYear = -1;
 		endYear = year;
 	}
 	

@@ -72,8 +72,10 @@ public class PredictionRulesTest {
 		adv.reset("A", "D", 2005); // both {B,C}; B has 3 co-authors, C 4
 		assertEquals(1.0f, adv.getJaccardCoef(), 1e-6);
 		assertEquals(1 / Math.log(3) + 1 / Math.log(4), adv.getAdamicAdar(), 1e-5);
-		adv.reset("B", "E", 2000, 2005); // {A,C,D} and {C}
+		adv.reset("B", "E", 2002, 2005); // {A,C,D} and {C}; C has 3 co-authors from 2002
 		assertEquals(1 / 3f, adv.getJaccardCoef(), 1e-6);
-		assertEquals(1 / Math.log(4), adv.getAdamicAdar(), 1e-5);
+		assertEquals(1 / Math.log(3), adv.getAdamicAdar(), 1e-5);
+		adv.reset("A", "D", 2005); // "before 2005" again, not the window of the last reset
+		assertEquals(1 / Math.log(3) + 1 / Math.log(4), adv.getAdamicAdar(), 1e-5);
 	}
 }
