@@ -6,6 +6,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.lucene.analysis.standard.StandardAnalyzer;
 import org.apache.lucene.document.Document;
@@ -32,12 +34,7 @@ public class IndexStandIn {
 	 */
 	public static void buildMedline(Reader tsv, File dir) throws IOException {
 		IndexWriter writer = open(dir);
-		BufferedReader br = new BufferedReader(tsv);
-		String line;
-		while ((line = br.readLine()) != null) {
-			if (line.trim().length() == 0)
-				continue;
-			String[] f = line.split("\t", -1);
+		for (String[] f : rows(tsv)) {
 			Document doc = new Document();
 			doc.add(new Field("pmid", f[0].trim(), Field.Store.YES, Field.Index.NOT_ANALYZED));
 			doc.add(new Field("title", f[1], Field.Store.YES, Field.Index.ANALYZED));
@@ -57,12 +54,7 @@ public class IndexStandIn {
 	 */
 	public static void buildElsevier(Reader tsv, File dir) throws IOException {
 		IndexWriter writer = open(dir);
-		BufferedReader br = new BufferedReader(tsv);
-		String line;
-		while ((line = br.readLine()) != null) {
-			if (line.trim().length() == 0)
-				continue;
-			String[] f = line.split("\t", -1);
+		for (String[] f : rows(tsv)) {
 			Document doc = new Document();
 			doc.add(new Field("article_id", f[0].trim(), Field.Store.YES, Field.Index.NOT_ANALYZED));
 			doc.add(new Field("title", f[1], Field.Store.YES, Field.Index.ANALYZED));
@@ -73,6 +65,17 @@ public class IndexStandIn {
 			writer.addDocument(doc);
 		}
 		writer.close();
+	}
+
+	// The non-blank lines, split at tabs.
+	private static List<String[]> rows(Reader tsv) throws IOException {
+		List<String[]> rows = new ArrayList<String[]>();
+		BufferedReader br = new BufferedReader(tsv);
+		String line;
+		while ((line = br.readLine()) != null)
+			if (line.trim().length() > 0)
+				rows.add(line.split("\t", -1));
+		return rows;
 	}
 
 	// A new index replaces whatever is in dir.
