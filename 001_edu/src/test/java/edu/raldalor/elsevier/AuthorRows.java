@@ -1,5 +1,6 @@
 package edu.raldalor.elsevier;
 
+import articlesdata.DbFixture;
 import articlesdata.database.ArticlesDataDBConnection;
 
 import edu.raldalor.elsevier.indexer.ElsevierIndexer;

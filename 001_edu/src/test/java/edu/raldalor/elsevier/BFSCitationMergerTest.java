@@ -2,6 +2,7 @@ package edu.raldalor.elsevier;
 
 import static org.junit.Assert.*;
 
+import articlesdata.DbFixture;
 import articlesdata.database.ArticlesDataDBConnection;
 
 import java.util.Arrays;

@@ -2,6 +2,8 @@ package edu.raldalor.elsevier;
 
 import static org.junit.Assert.assertEquals;
 
+import articlesdata.JobRun;
+
 import java.io.File;
 import java.util.Arrays;
 

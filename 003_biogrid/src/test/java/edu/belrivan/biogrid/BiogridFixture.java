@@ -1,5 +1,6 @@
 package edu.belrivan.biogrid;
 
+import articlesdata.DbFixture;
 import edu.belrivan.biogrid.utils.OrganismTool;
 
 import java.io.ByteArrayOutputStream;
@@ -22,6 +23,20 @@ public final class BiogridFixture {
 			+ "102\tMDM2 and p300\tLee Ann\tScience\t2002\tMice;Ubiquitination\tMDM2 binds p300\n"
 			+ "103\tCREBBP\tWong Kim\tCell\t2006\tHumans\tCREBBP and EP300 are paralogs\n"
 			+ "106\tTP53 review\tSmith John\tNature\t2012\tHumans\tTP53 in cancer\n";
+
+	/** Two feature lines as FeatureExtractor writes them, one of each class. */
+	public static final String FEATURES = "1,2,9,6,0.5,2.0,0.0,0.5,9,0.4,3.0,0.7,pos\n3,4,1,0,0.0,0.0,0.0,0.0,1,0.0,0.0,0.0,neg\n";
+
+	/** Four pos and four neg rows of eight numeric attributes, as an ARFF training set. */
+	public static String trainingArff() {
+		StringBuilder arff = new StringBuilder("@relation pairs\n");
+		for (int i = 0; i < 8; i++)
+			arff.append("@attribute f").append(i).append(" numeric\n");
+		arff.append("@attribute class {pos,neg}\n@data\n");
+		for (int i = 0; i < 4; i++)
+			arff.append(i + 5).append(",0.5,2,0,0.5,9,0.4,3,pos\n").append(i).append(",0,0,0,0,1,0,0,neg\n");
+		return arff.toString();
+	}
 
 	public interface Main {
 		void run() throws Exception;

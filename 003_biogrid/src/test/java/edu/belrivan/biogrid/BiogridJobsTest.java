@@ -3,6 +3,7 @@ package edu.belrivan.biogrid;
 import static edu.belrivan.biogrid.BiogridFixture.*;
 import static org.junit.Assert.*;
 
+import articlesdata.DbFixture;
 import articlesdata.database.ArticlesDataDBConnection;
 
 import java.io.File;

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import articlesdata.database.ArticlesDataDBConnection;
 
-import edu.raldalor.elsevier.DbFixture;
-import edu.raldalor.elsevier.JobRun;
+import articlesdata.DbFixture;
+import articlesdata.JobRun;
 
 import java.util.Arrays;
 

@@ -3,7 +3,7 @@ package edu.raldalor.elsevier.authoranalysis;
 import static org.junit.Assert.assertEquals;
 
 import edu.raldalor.elsevier.AuthorRows;
-import edu.raldalor.elsevier.JobRun;
+import articlesdata.JobRun;
 
 import org.junit.Rule;
 import org.junit.Test;

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import articlesdata.database.ArticlesDataDBConnection;
 
-import edu.raldalor.elsevier.DbFixture;
+import articlesdata.DbFixture;
 import edu.raldalor.elsevier.indexer.ElsevierCitationIndexer;
 
 import java.io.File;

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import articlesdata.database.ArticlesDataDBConnection;
 
-import edu.raldalor.elsevier.DbFixture;
+import articlesdata.DbFixture;
 
 import java.io.File;
 import java.util.Arrays;

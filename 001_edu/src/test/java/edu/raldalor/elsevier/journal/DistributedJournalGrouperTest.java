@@ -2,7 +2,7 @@ package edu.raldalor.elsevier.journal;
 
 import static org.junit.Assert.assertEquals;
 
-import edu.raldalor.elsevier.JobRun;
+import articlesdata.JobRun;
 
 import java.util.Arrays;
 

@@ -1,7 +1,7 @@
 package edu.raldalor.elsevier.prediction;
 
 import articlesdata.database.ArticlesDataDBConnection;
-import edu.raldalor.elsevier.DbFixture;
+import articlesdata.DbFixture;
 import edu.raldalor.elsevier.indexer.ElsevierCitationIndexer;
 import edu.raldalor.elsevier.indexer.ElsevierIndexer;
 import garledor.MedlineSearcher;

@@ -3,7 +3,7 @@ package edu.raldalor.elsevier.prediction.hadoop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import edu.raldalor.elsevier.JobRun;
+import articlesdata.JobRun;
 import edu.raldalor.elsevier.prediction.PredictionFixture;
 
 import java.io.File;
