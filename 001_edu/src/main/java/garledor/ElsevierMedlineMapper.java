@@ -142,56 +142,62 @@ public class ElsevierMedlineMapper {
         ResultSet rs = null;
         // Each pass reads at most page rows with article_id greater than begin, skipping start
         // rows of that set. For example, start = 2000 reads rows 2001 to 3000.
-        while (hasMore) {
-        	LOGGER.info("Current start = " + start);
-        	// Cannot make sure if the sorting of rs is stable or not.
-            rs = stmt.executeQuery(SELECT_ARTICLE_LIMIT 
-        		+ "  and article_id >" 
-        		+ begin 
-        		+ " limit " 
-        		+ start 
-                + "," 
-        		+ page);
-            // Counts only the rows of the current page, so it can be compared with page.
-            int count = 0;
-        	while (rs.next()) {
-        	    ++count;
-        	    Article article = articleService.mapResultSetToArticle(rs);
-        	    List<Author> authors = authorService.getAuthorListByArticleId(article.getArticleId());
+        try {
+            while (hasMore) {
+            	LOGGER.info("Current start = " + start);
+            	// Ordered by article_id, so each page starts where the last one ended.
+                rs = stmt.executeQuery(SELECT_ARTICLE_LIMIT 
+            		+ "  and article_id >" 
+            		+ begin 
+            		+ " order by article_id"
+            		+ " limit " 
+            		+ start 
+                    + "," 
+            		+ page);
+                // Counts only the rows of the current page, so it can be compared with page.
+                int count = 0;
+            	while (rs.next()) {
+            	    ++count;
+            	    Article article = articleService.mapResultSetToArticle(rs);
+            	    List<Author> authors = authorService.getAuthorListByArticleId(article.getArticleId());
         	    
         	    
-        	    // Map authors
-        	    List<articlesdata.citation.Author> authorsC = new ArrayList<articlesdata.citation.Author>(authors.size());
-        	    // The searcher takes citation authors, so each last name becomes a surname and
-        	    // each first name a given name.
-        	    for (Author author : authors) {
-        	        articlesdata.citation.Author ac = new articlesdata.citation.Author();
-        	        ac.setSurname(author.getLastName());
-        	        ac.setGivenNameString(author.getFirstName());
-        	        authorsC.add(ac);
-        	    }
-        	    List<PMArticle> pmArticles = searcher.getPMArticlesByQuery(article.getTitle(), authorsC);
-        	    for (PMArticle pma : pmArticles) {
-        	        // Stop at the first Medline article equal to the Elsevier article
-        	        MappingStatus status = new MappingStatus(pma.getPmid(), article.getArticleId());
-        	        ElsevierPMComparison.isElsevierAndPMArticleEqual(article, authors, pma, status);
-        	        boolean mappingIsTrue = ElsevierPMComparison.isEqual(status);
-        	        // Comment the following if you want to store ALL mappings into database. 
-        	        if (mappingIsTrue) {
-        	            // Only a confirmed match is stored, so is_matched is always written as 1
-        	            // from here. The break keeps at most one row per article.
-        	            insertMapping(status, mappingIsTrue);
-        	            break;
-        	        }
-                }
-        	}
-            // The same Statement runs every page, so each result set is closed before the next
-            // query.
-            rs.close();
-            // A short page means the set is exhausted. A page of exactly 1000 rows triggers one
-            // more query, which returns no rows and ends the loop.
-            hasMore = (count == page) ? true: false;
-            start += page;
+            	    // Map authors
+            	    List<articlesdata.citation.Author> authorsC = new ArrayList<articlesdata.citation.Author>(authors.size());
+            	    // The searcher takes citation authors, so each last name becomes a surname and
+            	    // each first name a given name.
+            	    for (Author author : authors) {
+            	        articlesdata.citation.Author ac = new articlesdata.citation.Author();
+            	        ac.setSurname(author.getLastName());
+            	        ac.setGivenNameString(author.getFirstName());
+            	        authorsC.add(ac);
+            	    }
+            	    List<PMArticle> pmArticles = searcher.getPMArticlesByQuery(article.getTitle(), authorsC);
+            	    for (PMArticle pma : pmArticles) {
+            	        // Stop at the first Medline article equal to the Elsevier article
+            	        MappingStatus status = new MappingStatus(pma.getPmid(), article.getArticleId());
+            	        ElsevierPMComparison.isElsevierAndPMArticleEqual(article, authors, pma, status);
+            	        boolean mappingIsTrue = ElsevierPMComparison.isEqual(status);
+            	        // Comment the following if you want to store ALL mappings into database. 
+            	        if (mappingIsTrue) {
+            	            // Only a confirmed match is stored, so is_matched is always written as 1
+            	            // from here. The break keeps at most one row per article.
+            	            insertMapping(status, mappingIsTrue);
+            	            break;
+            	        }
+                    }
+            	}
+                // The same Statement runs every page, so each result set is closed before the next
+                // query.
+                rs.close();
+                // A short page means the set is exhausted. A page of exactly 1000 rows triggers one
+                // more query, which returns no rows and ends the loop.
+                hasMore = (count == page) ? true: false;
+                start += page;
+            }
+        } finally {
+            // Closing the statement also closes a result set that an error left open.
+            stmt.close();
         }
         LOGGER.info("===Task Finished.===");
     }
@@ -237,6 +243,7 @@ public class ElsevierMedlineMapper {
         ResultSet rs = stmt.executeQuery(SELECT_MAPPING + articleId);
         checked = rs.next();
         rs.close();
+        stmt.close();
         return checked;
     }
     
@@ -251,8 +258,9 @@ public class ElsevierMedlineMapper {
     }
     
     public static void main(String[] args) {
+        ElsevierMedlineMapper mapper = null;
         try {
-            ElsevierMedlineMapper mapper = new ElsevierMedlineMapper();
+            mapper = new ElsevierMedlineMapper();
             // args[0] is the exclusive lower bound on article_id. A missing or non-numeric
             // argument is not among the caught exceptions.
             mapper.mapElsevierToMedline(Integer.parseInt(args[0]));
@@ -262,6 +270,17 @@ public class ElsevierMedlineMapper {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // The connection and the Medline searcher are released whether the run ends well or not.
+            if (mapper != null) {
+                try {
+                    mapper.closeAllStuff();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }

@@ -29,7 +29,8 @@ public class ElsevierMedlineMapperTest {
 				"insert into author (author_id, article_id, last_name) values (1, 10, 'Lee'), (2, 11, 'Smith'),"
 						+ " (3, 11, 'Jones'), (4, 12, 'Smith'), (5, 12, 'Brown'), (6, 14, 'Lee')");
 		ElsevierMedlineMapper.main(new String[] { "10" });
-		ResultSet rs = con.createStatement().executeQuery("select article_id, pmid, title_comp, authors_comp,"
+		// main closes the connection it used; the shared one reopens on request
+		ResultSet rs = ArticlesDataDBConnection.getInstance().getConnection().createStatement().executeQuery("select article_id, pmid, title_comp, authors_comp,"
 				+ " journal_comp, is_matched from elsevier_pmid_mapping order by article_id");
 		StringBuilder sb = new StringBuilder();
 		while (rs.next()) {

@@ -199,6 +199,9 @@ public class MeshAnalysis {
 		String[] words = years.split(",");
 		HashMap<String, Integer> freq = new HashMap<String, Integer>();
 		for (String word : words) {
+			// An empty years string splits into one empty word, which is no year.
+			if (word.length() == 0)
+				continue;
 			Integer num = freq.get(word);
 			if (num == null)
 				num = 1;
@@ -302,9 +305,11 @@ public class MeshAnalysis {
 						.getString(2));
 				putToMap(articleId, meshList, meshMap);
 			}
+			rs.close();
 			lower = upper;
 			upper += page;
 		}
+		stmt.close();
 		LOGGER.info("Mash map created. now writing it to db...");
 		writeMashMapToDB(meshMap);
 

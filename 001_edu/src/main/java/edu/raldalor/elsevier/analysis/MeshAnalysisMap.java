@@ -22,17 +22,20 @@ public class MeshAnalysisMap extends Mapper<LongWritable, MeshEntity, IntWritabl
 			.getLogger(MeshAnalysisMap.class.getSimpleName());
 	
 	/**
-	 * On failure the error is only logged and meshAnalysis stays null; cleanup checks for this.
+	 * On failure the error is logged and the task fails; meshAnalysis stays null, and cleanup
+	 * checks for this.
 	 */
-	protected void setup(Context context) {
+	protected void setup(Context context) throws IOException {
 		try {
 			meshAnalysis = new MeshAnalysis();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 			LOGGER.error(e.getMessage());
+			throw new IOException(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			LOGGER.error(e.getMessage());
+			throw new IOException(e);
 		}
 	}
 

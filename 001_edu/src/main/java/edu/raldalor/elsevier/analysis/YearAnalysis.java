@@ -43,28 +43,33 @@ public class YearAnalysis {
 		int upper = page;
 		Statement stmt = databaseConnection.getConnection().createStatement();
 		ResultSet rs = null;
-		while (lower < maxArticleId) {
-			int counter = 0;
-			LOGGER.info("lower= " + lower);
-			rs = stmt.executeQuery(sql + " where src_article_id>=" + lower
-					+ " and src_article_id<" + upper);
+		try {
+			while (lower < maxArticleId) {
+				int counter = 0;
+				LOGGER.info("lower= " + lower);
+				rs = stmt.executeQuery(sql + " where src_article_id>=" + lower
+						+ " and src_article_id<" + upper);
 
-			while (rs.next()) {
-				int src = rs.getInt("src_article_id");
-				int dest = rs.getInt("dest_article_id");
-				// Runs one extra query per link.
-				int diff = getAgeDifferenceBetweenArticles(src, dest);
-				if (diff != -1) {
-					writer.append(String.valueOf(diff)).append("\n");
-					counter++;
+				while (rs.next()) {
+					int src = rs.getInt("src_article_id");
+					int dest = rs.getInt("dest_article_id");
+					// Runs one extra query per link.
+					int diff = getAgeDifferenceBetweenArticles(src, dest);
+					if (diff != -1) {
+						writer.append(String.valueOf(diff)).append("\n");
+						counter++;
+					}
 				}
-			}
-			lower = upper;
-			upper = upper + page;
-			LOGGER.info(counter + " ages found");
+				rs.close();
+				lower = upper;
+				upper = upper + page;
+				LOGGER.info(counter + " ages found");
 
+			}
+		} finally {
+			writer.close();
+			stmt.close();
 		}
-		writer.close();
 		LOGGER.info("Task done.");
 	}
 

@@ -57,9 +57,9 @@ public class ArticleAnalyzer {
 				stat.addValue(cos);
 			}
 		}
-		// With fewer than two authors no pair exists, the statistic comes back NaN, and it is
-		// written out as "NaN".
-		return stat.getPercentile(0.5);
+		// The median of the pair cosines. With fewer than two authors no pair exists, the statistic
+		// comes back NaN, and it is written out as "NaN".
+		return stat.getPercentile(50);
 	}
 	
 	public void processPMIDs(String path, int startYear, int endYear) throws IOException, NumberFormatException, SQLException, ParseException{
@@ -71,18 +71,21 @@ public class ArticleAnalyzer {
 		FileWriter writer = new FileWriter(path + ".diverse");
 		// Only the first comma-separated field is read, as the pmid. Each input line gives one
 		// "pmid,score" line in the .diverse file beside the input.
-		while((strLine = br.readLine()) != null){
-			String[] fields = strLine.split(",");
-			double max = authorDiverse(Long.parseLong(fields[0]), startYear, endYear);
-			String out = String.format("%s,%.6f\n", fields[0], max);
-			writer.append(out);
-			count++;
-			if(count % 100 == 0){
-				logger.info(count + " pmids processed.");
+		try {
+			while((strLine = br.readLine()) != null){
+				String[] fields = strLine.split(",");
+				double max = authorDiverse(Long.parseLong(fields[0]), startYear, endYear);
+				String out = String.format("%s,%.6f\n", fields[0], max);
+				writer.append(out);
+				count++;
+				if(count % 100 == 0){
+					logger.info(count + " pmids processed.");
+				}
 			}
+		} finally {
+			br.close();
+			writer.close();
 		}
-		br.close();
-		writer.close();
 	}
 	
 	

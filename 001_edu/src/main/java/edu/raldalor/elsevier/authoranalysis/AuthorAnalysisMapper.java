@@ -21,9 +21,11 @@ public class AuthorAnalysisMapper extends Mapper<LongWritable, AuthorityEntity, 
 		} catch (ClassNotFoundException e) {
 			logger.error(e.getMessage());
 			e.printStackTrace();
+			throw new IOException(e);
 		} catch (SQLException e) {
 			logger.error(e.getMessage());
 			e.printStackTrace();
+			throw new IOException(e);
 		}
 	}
 	

@@ -42,36 +42,39 @@ public class CoAuthorNetwork {
 		CsvReader csv = new CsvReader(pmidPath);
 		FileWriter writer = new FileWriter(save);
 		int count = 0;
-		while(csv.readRecord()){
-			count++;
-			String pmid = csv.get(0);
-			int year = citationNetworkService.getYearByPMID(Long.parseLong(pmid));
-			List<String> authors = authorDSBService.getAuthorsByPmid(Long.parseLong(pmid));
-			int size = authors.size();
-			// Pairs with i < j are visited once and written in both directions, so n distinct
-			// authors yield n(n-1) lines; 3 authors give 6.
-			for(int i=0;i<size;i++){
-				String src = authors.get(i);
-				for(int j=i+1;j<size;j++){
-					//we want to build an undirected network
-					String dest = authors.get(j);
-					// Only equal names within a pair are skipped. The other pairs of a repeated
-					// author are still written.
-					if(src.equals(dest)){
-						// we might have duplicated authors. we ignore this case
-						logger.error("src=dest:" + src + "\tpmid=" + pmid);
-					}else{
-						writer.append(src).append('\t').append(dest).append('\t').append(pmid).append('\t').append(String.valueOf(year)).append('\n');
-						writer.append(dest).append('\t').append(src).append('\t').append(pmid).append('\t').append(String.valueOf(year)).append('\n');
+		try {
+			while(csv.readRecord()){
+				count++;
+				String pmid = csv.get(0);
+				int year = citationNetworkService.getYearByPMID(Long.parseLong(pmid));
+				List<String> authors = authorDSBService.getAuthorsByPmid(Long.parseLong(pmid));
+				int size = authors.size();
+				// Pairs with i < j are visited once and written in both directions, so n distinct
+				// authors yield n(n-1) lines; 3 authors give 6.
+				for(int i=0;i<size;i++){
+					String src = authors.get(i);
+					for(int j=i+1;j<size;j++){
+						//we want to build an undirected network
+						String dest = authors.get(j);
+						// Only equal names within a pair are skipped. The other pairs of a repeated
+						// author are still written.
+						if(src.equals(dest)){
+							// we might have duplicated authors. we ignore this case
+							logger.error("src=dest:" + src + "\tpmid=" + pmid);
+						}else{
+							writer.append(src).append('\t').append(dest).append('\t').append(pmid).append('\t').append(String.valueOf(year)).append('\n');
+							writer.append(dest).append('\t').append(src).append('\t').append(pmid).append('\t').append(String.valueOf(year)).append('\n');
+						}
 					}
 				}
+				if(count % 1000 == 0){
+					logger.info(count + " pmids have been processed.");
+				}
 			}
-			if(count % 1000 == 0){
-				logger.info(count + " pmids have been processed.");
-			}
+		} finally {
+			writer.close();
+			csv.close();
 		}
-		writer.close();
-		csv.close();
 	}
 	
 	

@@ -15,7 +15,6 @@ import edu.raldalor.elsevier.analysis.Counter;
 import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -361,10 +360,11 @@ public class SurveyAnalysis {
 			
 			if(key.startsWith(RecallSampleGenerator.CITATION_ARTICLE_ID)) {
 				score.citartGold += gold.size();
-				// Each gold id found in the system set counts as a TP, otherwise as an FN. Each
-				// system id missing from gold counts as an FP.
+				// Each gold id found in the system set counts as a TP and a system hit, otherwise as
+				// an FN. Each system id missing from gold counts as an FP.
 				for (String g : gold) {
 					if(sys.contains(g)) {
+						score.citartSys++;
 						score.citartCounter.addToTp(1);
 					} else {
 						score.citartCounter.addToFn(1);
@@ -383,6 +383,7 @@ public class SurveyAnalysis {
 				score.elspmGold += gold.size();
 				for (String g : gold) {
 					if(sys.contains(g)) {
+						score.elspmSys++;
 						score.elspmCounter.addToTp(1);
 					} else {
 						score.elspmCounter.addToFn(1);
@@ -404,6 +405,7 @@ public class SurveyAnalysis {
 				score.citcitGold += gold.size();
 				for (String g : gold) {
 					if(sys.contains(g)) {
+						score.citcitSys++;
 						score.citcitCounter.addToTp(1);
 					} else {
 						score.citcitCounter.addToFn(1);
@@ -436,13 +438,20 @@ public class SurveyAnalysis {
 		BufferedReader br = new BufferedReader(new InputStreamReader(in));
 		HashMap<String, Set<String>> checkMap = new HashMap<String, Set<String>>();
 		String strLine;
-		// Read File Line By Line
-		while ((strLine = br.readLine()) != null)   {
-			String[] pairs = strLine.split("&");
-			for(String p: pairs) {
-				String[] fields = p.split("=");
-				addPair(fields,checkMap);
+		try {
+			// Read File Line By Line
+			while ((strLine = br.readLine()) != null)   {
+				String[] pairs = strLine.split("&");
+				for(String p: pairs) {
+					String[] fields = p.split("=");
+					// A blank line or a pair without '=' holds no id to add.
+					if(fields.length < 2)
+						continue;
+					addPair(fields,checkMap);
+				}
 			}
+		} finally {
+			br.close();
 		}
 		
 		return checkMap;
@@ -524,17 +533,15 @@ public class SurveyAnalysis {
 	 * @param user
 	 * @return
 	 */
-	public static List<String> loadIdStrings(String user) {
+	public static List<String> loadIdStrings(String user) throws IOException {
 		List<String> ids = new ArrayList<String>();
+		CsvReader csv = new CsvReader(FILE_ROOT + user + "key.txt");
 		try {
-			CsvReader csv = new CsvReader(FILE_ROOT + user + "key.txt");
 			while (csv.readRecord()) {
 				ids.add(csv.get(0));
 			}
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
+		} finally {
+			csv.close();
 		}
 		
 		return ids;
@@ -699,11 +706,11 @@ public class SurveyAnalysis {
 	 * @param args
 	 */
 	public static void main(String[] args) {
+		SurveyAnalysis analysis = null;
 		try {
-			SurveyAnalysis analysis = new SurveyAnalysis();
+			analysis = new SurveyAnalysis();
 			analysis.initWriters();
 			analysis.doEvaluationForPrecAndRecall();
-			analysis.closeWriters();
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -714,6 +721,15 @@ public class SurveyAnalysis {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			// A failed evaluation still closes the writers, so what was written reaches the files.
+			if(analysis != null) {
+				try {
+					analysis.closeWriters();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 	}

@@ -129,28 +129,33 @@ public class ElsevierCitationIndexer {
 		// Walks citation ids in half-open pages [low, upper) of 1000, e.g. start 0 reads 0-999,
 		// then 1000-1999, until low passes max. Gaps in ids just yield smaller pages. An empty
 		// table gives max 0 because getLong returns 0 for SQL NULL.
-		while (low <= max) {
-			System.out.println(total + " have been indexed. low= " + low);
-			String condition_main = " c.citation_id >= " + low + " AND c.citation_id < " + upper;
-			String sql = "select * from citation_user as c, citation_detail as cd" 
-							+ " where " + condition_main + " AND c.citation_id = cd.citation_id ";
-			rs = stmt.executeQuery(sql);
-			while (rs.next()) {
-				Citation citation = citationService.mapResultSetToCitation(rs);
-				indexCitation(citation);
-				++total;
-				citation = null;
+		try {
+			while (low <= max) {
+				System.out.println(total + " have been indexed. low= " + low);
+				String condition_main = " c.citation_id >= " + low + " AND c.citation_id < " + upper;
+				String sql = "select * from citation_user as c, citation_detail as cd" 
+								+ " where " + condition_main + " AND c.citation_id = cd.citation_id ";
+				rs = stmt.executeQuery(sql);
+				while (rs.next()) {
+					Citation citation = citationService.mapResultSetToCitation(rs);
+					indexCitation(citation);
+					++total;
+					citation = null;
+				}
+				// Committing once per page makes each finished id range durable before the next range
+				// is read.
+				writer.commit();
+				rs.close();
+				low = upper;
+				upper += page;
 			}
-			// Committing once per page makes each finished id range durable before the next range
-			// is read.
-			writer.commit();
-			rs.close();
-			low = upper;
-			upper += page;
+		} finally {
+			// Closing the writer ends this instance's use; it cannot index again afterwards. On an
+			// error it also keeps the documents of the unfinished page and frees the index lock.
+			writer.close();
+			stmt.close();
+			conn.close();
 		}
-		// Closing the writer ends this instance's use; it cannot index again afterwards.
-		writer.close();
-		conn.close();
 		System.out.println("===Task Done " + total + " indexed ====");
 	}
 	

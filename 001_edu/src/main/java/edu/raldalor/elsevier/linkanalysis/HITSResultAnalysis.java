@@ -35,6 +35,8 @@ public class HITSResultAnalysis {
 		if(rs.next()){
 			id=rs.getInt(1);
 		}
+		rs.close();
+		stmt.close();
 		articleService.getArticleByArticleId(id);
 		authorService.getAuthorListByArticleId(id);
 	}

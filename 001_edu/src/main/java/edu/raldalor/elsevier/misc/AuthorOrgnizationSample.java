@@ -112,22 +112,25 @@ public class AuthorOrgnizationSample {
 		FileWriter debug=new FileWriter(save+"_debug");
 		int count=1;
 		
-		for(String author:authors){
-			logger.info("Author "+count+":"+author);
-			List<AuthorInfo> infos=getAuthorInfo(author);
+		try {
+			for(String author:authors){
+				logger.info("Author "+count+":"+author);
+				List<AuthorInfo> infos=getAuthorInfo(author);
 			
-			String summary=summaryAuthor(infos);
-			writer.append("AUTHOR "+count+":"+author).append('\n');
-			writer.append(summary).append('\n');
+				String summary=summaryAuthor(infos);
+				writer.append("AUTHOR "+count+":"+author).append('\n');
+				writer.append(summary).append('\n');
 			
-			String simple=summaryAuthorSimple(infos);
-			debug.append("AUTHOR "+count+":"+author).append('\n');
-			debug.append(simple).append('\n');
+				String simple=summaryAuthorSimple(infos);
+				debug.append("AUTHOR "+count+":"+author).append('\n');
+				debug.append(simple).append('\n');
 			
-			count++;
+				count++;
+			}
+		} finally {
+			writer.close();
+			debug.close();
 		}
-		writer.close();
-		debug.close();
 		logger.info("Task done.");
 	}
 	
@@ -137,10 +140,13 @@ public class AuthorOrgnizationSample {
 		for(String author:authors){
 			// One file per author, numbered from 1 in the set's iteration order.
 			FileWriter writer=new FileWriter(saveDir+count+".txt");
-			List<AuthorInfo> infos=getAuthorInfo(author);
-			String summary=summaryAuthorForFigure(infos);
-			writer.append(summary);
-			writer.close();
+			try {
+				List<AuthorInfo> infos=getAuthorInfo(author);
+				String summary=summaryAuthorForFigure(infos);
+				writer.append(summary);
+			} finally {
+				writer.close();
+			}
 			count++;
 		}
 	}
@@ -237,6 +243,7 @@ public class AuthorOrgnizationSample {
 			info.orgDiff+=author.orgDiff;
 			info.year=curYear;
 		}
+		if(info!=null && info.orgDiff+info.orgSame!=0)
 		byYearList.add(info);
 		return byYearList;
 	}
@@ -298,6 +305,8 @@ public class AuthorOrgnizationSample {
 			info.year=citationNetworkService.getYearByPMID(pmid);
 			infos.add(info);
 		}
+		rs.close();
+		stmt.close();
 		
 		return infos;
 	}
@@ -312,11 +321,12 @@ public class AuthorOrgnizationSample {
 		logger.info("Sampling for "+total+" authors");
 		Set<String> authorityids=new HashSet<String>();
 		int i=1;
-		// Each round asks for i*total seeds and adds every resulting id. The set may end larger
-		// than total.
+		// Each round asks for i*total seeds and adds their ids until the set holds total.
 		while(authorityids.size()<total){
 			HashSet<Integer> seeds=Sampler.getSeeds(i*total,authorCount);
 			for(Integer seed:seeds){
+				if(authorityids.size()>=total)
+					break;
 				String authorityId=getAuthorityIdFromPosition(seed);
 				authorityids.add(authorityId);
 			}
@@ -335,6 +345,8 @@ public class AuthorOrgnizationSample {
 		if(rs.next()){
 			authorityId=rs.getString(1);
 		}
+		rs.close();
+		stmt.close();
 		return authorityId;
 	}
 	

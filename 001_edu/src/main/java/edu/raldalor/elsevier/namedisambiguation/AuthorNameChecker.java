@@ -57,6 +57,8 @@ public class AuthorNameChecker {
 			}
 		}
 		writer.close();
+		rs.close();
+		stmt.close();
 		System.out.println(new StringBuilder().append(size).append(" author names output to ").append(save).toString());
 	}
 	
@@ -69,33 +71,40 @@ public class AuthorNameChecker {
 		// the indicator for change the sub-block. 
 		AuthorVecInfo prev = null , current = null; 
 		int index = 0;
-		while(csv.readRecord()){
-			System.out.println(new StringBuilder().append("in record ").append(index).toString());
-			// A list is created only on the first record; after that it is counted and emptied
-			// whenever the two most recently read records differ by isEqual.
-			if ((prev == null && current == null) || 
-					(prev != null && current != null && !current.isEqual(prev))){
-				if (listToCompare != null){
-					countWithinSameLastName(listToCompare);
-					listToCompare.clear();
-				} else {
-					listToCompare = new ArrayList<AuthorVecInfo>();
+		try {
+			while(csv.readRecord()){
+				System.out.println(new StringBuilder().append("in record ").append(index).toString());
+				int authorId = Integer.parseInt(csv.get(0));
+				AuthorVecInfo authorVec = new AuthorVecInfo(authorId);
+				authorVec.setLastName(csv.get(1));
+				if (csv.get(2) != null){
+					HashMap<String, String> map = VectorBuilder.parseGivenName(csv.get(2));
+					authorVec.setFirstName(map.get(VectorBuilder.FIRST_NAME_KEY));
+					authorVec.setMiddleName(map.get(VectorBuilder.MIDDLE_NAME_KEY));
 				}
+				// The pmid column is not read here.
+				authorVec.setArticleId(Integer.parseInt(csv.get(3)));
+				prev = current;
+				current = authorVec;
+				// A list is created only on the first record; after that it is counted and emptied
+				// whenever the record just read differs from the one before it by isEqual.
+				if (prev == null || !current.isEqual(prev)){
+					if (listToCompare != null){
+						countWithinSameLastName(listToCompare);
+						listToCompare.clear();
+					} else {
+						listToCompare = new ArrayList<AuthorVecInfo>();
+					}
+				}
+				listToCompare.add(authorVec);
+				index++;
 			}
-			prev = current;
-			int authorId = Integer.parseInt(csv.get(0));
-			AuthorVecInfo authorVec = new AuthorVecInfo(authorId);
-			authorVec.setLastName(csv.get(1));
-			if (csv.get(2) != null){
-				HashMap<String, String> map = VectorBuilder.parseGivenName(csv.get(2));
-				authorVec.setFirstName(map.get(VectorBuilder.FIRST_NAME_KEY));
-				authorVec.setMiddleName(map.get(VectorBuilder.MIDDLE_NAME_KEY));
+			// The last block has no following record to close it.
+			if (listToCompare != null){
+				countWithinSameLastName(listToCompare);
 			}
-			// The pmid column is not read here.
-			authorVec.setArticleId(Integer.parseInt(csv.get(3)));
-			listToCompare.add(authorVec);
-			current = authorVec;
-			index++;
+		} finally {
+			csv.close();
 		}
 		System.out.println("Finished.");
 	}

@@ -153,37 +153,41 @@ public class RecurringFeatureExtractor {
 		int count = 0;
 		
 		FileWriter fw = new FileWriter(path + ".feature");
-		//Read File Line By Line
-		while ((strLine = br.readLine()) != null)  {
-			String[] cols = strLine.split("\t");
-			if ( cols.length < 5 )
-				continue;
+		try {
+			//Read File Line By Line
+			while ((strLine = br.readLine()) != null)  {
+				String[] cols = strLine.split("\t");
+				if ( cols.length < 5 )
+					continue;
 			
-			// Rows with an empty source, destination or fourth column are skipped.
-			if ( cols[0].length() <= 0 || cols[1].length() <= 0 || cols[3].length() <= 0 )
-				continue;
+				// Rows with an empty source, destination or fourth column are skipped.
+				if ( cols[0].length() <= 0 || cols[1].length() <= 0 || cols[3].length() <= 0 )
+					continue;
 
-			AuthorshipEdge edge = new AuthorshipEdge(cols[0], cols[1]);			
-			// Parsed before the neg override, so a non-numeric year aborts the run even for
-			// negative pairs.
-			int endYear = Integer.parseInt(cols[4]);
-			//Negative pairs are always evaluated at the default year
-			if(clsLabel.equalsIgnoreCase("neg"))
-				endYear = indexThreshold;
+				AuthorshipEdge edge = new AuthorshipEdge(cols[0], cols[1]);			
+				// Parsed before the neg override, so a non-numeric year aborts the run even for
+				// negative pairs.
+				int endYear = Integer.parseInt(cols[4]);
+				//Negative pairs are always evaluated at the default year
+				if(clsLabel.equalsIgnoreCase("neg"))
+					endYear = indexThreshold;
 			
-			FeatureEntity feature = getFeatureForPair(edge, endYear);
-			if ( feature != null ) {
-				// Row layout: features, class label, then the third input column.
-				fw.append(feature.toString()).append(",").append(clsLabel).append(',').append(cols[2]).append("\n");
-				count++;
-				// Progress is logged for every 10 rows written, not rows read.
-				if ( count % 10 == 0 ) {
-					System.out.println(count + " pairs have been processed.");
+				FeatureEntity feature = getFeatureForPair(edge, endYear);
+				if ( feature != null ) {
+					// Row layout: features, class label, then the third input column.
+					fw.append(feature.toString()).append(",").append(clsLabel).append(',').append(cols[2]).append("\n");
+					count++;
+					// Progress is logged for every 10 rows written, not rows read.
+					if ( count % 10 == 0 ) {
+						System.out.println(count + " pairs have been processed.");
+					}
 				}
 			}
+		} finally {
+			fw.close();		
+			br.close();
 		}
 		
-		fw.close();		
 	}
 	
 	/**
@@ -202,28 +206,32 @@ public class RecurringFeatureExtractor {
 		int count = 0;
 		
 		FileWriter fw = new FileWriter(path + ".feature");
-		//Read File Line By Line
-		while ((strLine = br.readLine()) != null)  {
-			String[] cols = strLine.split(",");
-			if ( cols.length < 2 )
-				continue;
+		try {
+			//Read File Line By Line
+			while ((strLine = br.readLine()) != null)  {
+				String[] cols = strLine.split(",");
+				if ( cols.length < 2 )
+					continue;
 			
-			if ( cols[0].length() <= 0 || cols[1].length() <= 0 )
-				continue;
+				if ( cols[0].length() <= 0 || cols[1].length() <= 0 )
+					continue;
 
-			AuthorshipEdge edge = new AuthorshipEdge(cols[0], cols[1]);					
+				AuthorshipEdge edge = new AuthorshipEdge(cols[0], cols[1]);					
 			
-			FeatureEntity feature = getFeatureForPair(edge, year);
-			if ( feature != null ) {
-				fw.append(feature.toString()).append(",").append(clsLabel).append("\n");
-				count++;
-				if ( count % 10 == 0 ) {
-					System.out.println(count + " pairs have been processed.");
+				FeatureEntity feature = getFeatureForPair(edge, year);
+				if ( feature != null ) {
+					fw.append(feature.toString()).append(",").append(clsLabel).append("\n");
+					count++;
+					if ( count % 10 == 0 ) {
+						System.out.println(count + " pairs have been processed.");
+					}
 				}
 			}
+		} finally {
+			fw.close();		
+			br.close();
 		}
 		
-		fw.close();		
 	}
 	
 	/**

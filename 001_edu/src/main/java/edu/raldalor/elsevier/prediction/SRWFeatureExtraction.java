@@ -229,8 +229,8 @@ public class SRWFeatureExtraction {
     srcMesh.retainAll(destMesh);
     int overlap = srcMesh.size();
 
-    // Example: 3 shared terms with 4 and 6 terms give 3 / (4 * 6) = 0.125.
-    float cosine = overlap * (1.0f) / (srcSize * destSize);
+    // Example: 3 shared terms with 4 and 9 terms give 3 / sqrt(4 * 9) = 0.5.
+    float cosine = overlap * (1.0f) / (float) Math.sqrt(srcSize * destSize);
     System.out.println("overlap:" + overlap + "\tsrc::" + coauthorship.src
         + ":" + srcSize + "\tdest::" + coauthorship.dest + ":" + destSize
         + "\tcos:" + cosine);
@@ -652,27 +652,30 @@ public class SRWFeatureExtraction {
     int i = 0;
     int size = this.trainingEdges.size();
     // The header has nine columns. The appends in the loop must stay in the same order and count.
-    writer.append(
-        "src,dest,src_pub,dest_pub,collab_freq,mesh_cos,common_friends,src_coauthor,dest_coauthor").append("\n");
-    for (AuthorshipEdge edge : this.trainingEdges) {
-      writer.append(edge.src).append(",").append(edge.dest).append(",");
-      writer.append(String.valueOf(getNumOfArticlesPublishedBeforeYear(edge.src))).append(
-          ",");
-      writer.append(String.valueOf(getNumOfArticlesPublishedBeforeYear(edge.dest))).append(
-          ",");
-      writer.append(String.valueOf(getFrequencyOfCoauthorship(edge))).append(",");
-      writer.append(String.valueOf(getCosineOfMesh(edge))).append(",");
-      writer.append(String.valueOf(getNumOfCommonFriends(edge))).append(",");
-      writer.append(String.valueOf(getNumOfCoauthors(edge.src))).append(",");
-      writer.append(String.valueOf(getNumOfCoauthors(edge.dest)));
-      writer.append("\n");
-      i++;
-      // Progress is printed once every 100 edges.
-      if (i % 100 == 0) {
-        System.out.println(i + "/" + size + " edge features have been processed.");
+    try {
+      writer.append(
+          "src,dest,src_pub,dest_pub,collab_freq,mesh_cos,common_friends,src_coauthor,dest_coauthor").append("\n");
+      for (AuthorshipEdge edge : this.trainingEdges) {
+        writer.append(edge.src).append(",").append(edge.dest).append(",");
+        writer.append(String.valueOf(getNumOfArticlesPublishedBeforeYear(edge.src))).append(
+            ",");
+        writer.append(String.valueOf(getNumOfArticlesPublishedBeforeYear(edge.dest))).append(
+            ",");
+        writer.append(String.valueOf(getFrequencyOfCoauthorship(edge))).append(",");
+        writer.append(String.valueOf(getCosineOfMesh(edge))).append(",");
+        writer.append(String.valueOf(getNumOfCommonFriends(edge))).append(",");
+        writer.append(String.valueOf(getNumOfCoauthors(edge.src))).append(",");
+        writer.append(String.valueOf(getNumOfCoauthors(edge.dest)));
+        writer.append("\n");
+        i++;
+        // Progress is printed once every 100 edges.
+        if (i % 100 == 0) {
+          System.out.println(i + "/" + size + " edge features have been processed.");
+        }
       }
+    } finally {
+      writer.close();
     }
-    writer.close();
 
     System.out.println("Finish extracting features .");
   }

@@ -125,36 +125,39 @@ public class SimpleFeatureExtractor {
 
 		FileWriter writer = new FileWriter(path + ".feature");
 
-		// Read File Line By Line
-		while ((strLine = br.readLine()) != null) {
+		try {
+			// Read File Line By Line
+			while ((strLine = br.readLine()) != null) {
 			
-			String [] fields = strLine.split("\t");
-			// Lines with fewer than two fields or an empty id are skipped without being counted.
-			if(fields.length<2||fields[0].length()<=0||fields[1].length()<=0)continue;
+				String [] fields = strLine.split("\t");
+				// Lines with fewer than two fields or an empty id are skipped without being counted.
+				if(fields.length<2||fields[0].length()<=0||fields[1].length()<=0)continue;
 			
-			int year = DEFAULT_YEAR;
-			// An empty or missing year falls back to DEFAULT_YEAR. A non-numeric year throws
-			// NumberFormatException and stops the run.
-			if(fields.length>=3 && fields[2].length()>0){
-				year = Integer.parseInt(fields[2]);
-			}
+				int year = DEFAULT_YEAR;
+				// An empty or missing year falls back to DEFAULT_YEAR. A non-numeric year throws
+				// NumberFormatException and stops the run.
+				if(fields.length>=3 && fields[2].length()>0){
+					year = Integer.parseInt(fields[2]);
+				}
 			
-			AuthorshipEdge edge = new AuthorshipEdge(fields[0], fields[1]);
-			FeatureEntity feature = this.getFeatureForPair(edge,year);
-			writer.append(feature.toString()).append(",").append(cls)
-					.append("\n");
+				AuthorshipEdge edge = new AuthorshipEdge(fields[0], fields[1]);
+				FeatureEntity feature = this.getFeatureForPair(edge,year);
+				writer.append(feature.toString()).append(",").append(cls)
+						.append("\n");
 			
-			count++;
+				count++;
 
-			if (count % 100 == 0) {
-				logger.info("***" + count + " pairs have been processed. "
-						+ Statistics.VALID_PMID + "/" + Statistics.TOTAL_PMID
-						+ " pmids are valid");
+				if (count % 100 == 0) {
+					logger.info("***" + count + " pairs have been processed. "
+							+ Statistics.VALID_PMID + "/" + Statistics.TOTAL_PMID
+							+ " pmids are valid");
+				}
 			}
+		} finally {
+			br.close();
+			writer.close();
 		}
 
-		br.close();
-		writer.close();
 
 		logger.info("Finished. " + count + " pairs have been processed. "
 				+ Statistics.VALID_PMID + "/" + Statistics.TOTAL_PMID
@@ -184,28 +187,31 @@ String strLine;
 
 	FileWriter writer = new FileWriter(path + ".feature");
 	
-	// Read File Line By Line
-	while ((strLine = br.readLine()) != null) {
-		String[] fields = strLine.split(",");
-		if(fields.length<3)continue;
+	try {
+		// Read File Line By Line
+		while ((strLine = br.readLine()) != null) {
+			String[] fields = strLine.split(",");
+			if(fields.length<3)continue;
 	
-		if(fields[0].length()<=0||fields[1].length()<=0||fields[2].length()<=0)continue;
+			if(fields[0].length()<=0||fields[1].length()<=0||fields[2].length()<=0)continue;
 	
-		AuthorshipEdge edge = new AuthorshipEdge(fields[0], fields[1]);
+			AuthorshipEdge edge = new AuthorshipEdge(fields[0], fields[1]);
 		
-		FeatureEntity feature = this.getFeatureForPair(edge,year);
-		writer.append(feature.toString()).append(",").append(fields[2])
-				.append("\n");
+			FeatureEntity feature = this.getFeatureForPair(edge,year);
+			writer.append(feature.toString()).append(",").append(fields[2])
+					.append("\n");
 	
-		count++;
+			count++;
 	
-		if (count % 100 == 0) {
-			logger.info(count + " pairs have been processed.");
+			if (count % 100 == 0) {
+				logger.info(count + " pairs have been processed.");
+			}
 		}
+	} finally {
+		writer.close();
+		br.close();
 	}
 	
-	writer.close();
-	br.close();
 	
 	logger.info(path + " has been processed.");
 

@@ -54,37 +54,39 @@ public class GoogleScholar {
 		int count = 0;
 		FileWriter pmidWriter = new FileWriter(path + ".latestpub");
 		FileWriter titleWriter = new FileWriter(path + ".title");
-		// Read File Line By Line
-		while ((strLine = br.readLine()) != null) {
-			String[] fields = strLine.split("\t");
-			// A line with fewer than five fields, or a year that is not a number, throws and ends
-			// the whole run.
-			int year = Integer.parseInt(fields[4]);
-			long pmid = this.getPMID(fields[0], fields[1], year);
-			if (pmid == -1)
-				continue;
-			// A PMID is only looked up after the database query returned one.
-			PMArticle article = searcher.getPMArticleByPMID(pmid, false);
-			String title = article.getTitle();
+		try {
+			// Read File Line By Line
+			while ((strLine = br.readLine()) != null) {
+				String[] fields = strLine.split("\t");
+				// A line with fewer than five fields, or a year that is not a number, throws and ends
+				// the whole run.
+				int year = Integer.parseInt(fields[4]);
+				long pmid = this.getPMID(fields[0], fields[1], year);
+				if (pmid == -1)
+					continue;
+				// A PMID is only looked up after the database query returned one.
+				PMArticle article = searcher.getPMArticleByPMID(pmid, false);
+				String title = article.getTitle();
 
-			pmidWriter.append(strLine).append('\t').append(String.valueOf(pmid))
-					.append('\n');
-			titleWriter.append(strLine).append('\t').append(String.valueOf(pmid))
-					.append('\n');
-			titleWriter.append(title).append('\n');
+				pmidWriter.append(strLine).append('\t').append(String.valueOf(pmid))
+						.append('\n');
+				titleWriter.append(strLine).append('\t').append(String.valueOf(pmid))
+						.append('\n');
+				titleWriter.append(title).append('\n');
 
-			count++;
-			// Progress is logged every 100 written lines. Skipped lines are not counted.
-			if (count % 100 == 0)
-				this.logger.info(count + " has been processed.");
+				count++;
+				// Progress is logged every 100 written lines. Skipped lines are not counted.
+				if (count % 100 == 0)
+					this.logger.info(count + " has been processed.");
+			}
+		} finally {
+			pmidWriter.close();
+			titleWriter.close();
+			// Close the input stream
+			br.close();
+			in.close();
+			fstream.close();
 		}
-
-		pmidWriter.close();
-		titleWriter.close();
-		// Close the input stream
-		br.close();
-		in.close();
-		fstream.close();
 		this.logger.info("Task done. " + path + " has been processed.");
 
 	}
@@ -106,6 +108,8 @@ public class GoogleScholar {
 		if (rs.next()) {
 			pmid = rs.getLong(1);
 		}
+		rs.close();
+		stmt.close();
 
 		return pmid;
 	}

@@ -42,25 +42,28 @@ public class NegativeChecker {
 		String strLine;
 		int count = 0;
 		FileWriter writer = new FileWriter(path + ".by" + byYear);
-		// Read File Line By Line
-		while ((strLine = br.readLine()) != null) {
-			String[] fields = strLine.split(sep);
-			if(fields.length<2) continue;
+		try {
+			// Read File Line By Line
+			while ((strLine = br.readLine()) != null) {
+				String[] fields = strLine.split(sep);
+				if(fields.length<2) continue;
 			
-			// The second author is only queried if the first has publications.
-			if (this.hasAuthor(fields[0], startYear, byYear)
-					&& this.hasAuthor(fields[1], startYear, byYear)) {
-				writer.append(strLine).append('\n');
-			}
+				// The second author is only queried if the first has publications.
+				if (this.hasAuthor(fields[0], startYear, byYear)
+						&& this.hasAuthor(fields[1], startYear, byYear)) {
+					writer.append(strLine).append('\n');
+				}
 
-			count++;
-			if (count % 1000 == 0)
-				this.logger.info(count + " processed.");
+				count++;
+				if (count % 1000 == 0)
+					this.logger.info(count + " processed.");
+			}
+		} finally {
+			// Close the input stream
+			br.close();
+			writer.close();
 		}
 
-		// Close the input stream
-		br.close();
-		writer.close();
 	}
 
 	/*
@@ -75,24 +78,27 @@ public class NegativeChecker {
 		String strLine;
 		int count = 0;
 		FileWriter writer = new FileWriter(path + ".newcollab");
-		// Read File Line By Line
-		while ((strLine = br.readLine()) != null) {
-			String[] fields = strLine.split(sep);
-			if(fields.length<2) continue;
+		try {
+			// Read File Line By Line
+			while ((strLine = br.readLine()) != null) {
+				String[] fields = strLine.split(sep);
+				if(fields.length<2) continue;
 			
-			if (!this.hasCollab(fields[0], fields[1], startYear, byYear)) {
-				writer.append(strLine).append('\n');
-			}
+				if (!this.hasCollab(fields[0], fields[1], startYear, byYear)) {
+					writer.append(strLine).append('\n');
+				}
 
-			count++;
-			if (count % 1000 == 0)
-				this.logger.info(count + " processed.");
+				count++;
+				if (count % 1000 == 0)
+					this.logger.info(count + " processed.");
+			}
+		} finally {
+			// Close the input stream
+			br.close();
+			writer.close();
 		}
 
 
-		// Close the input stream
-		br.close();
-		writer.close();
 
 	}
 

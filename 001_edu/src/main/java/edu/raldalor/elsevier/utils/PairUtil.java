@@ -47,23 +47,26 @@ public class PairUtil {
 		int count = 0;
 		FileWriter writer = new FileWriter(path+".new");
 
-		// Read File Line By Line
-		while ((strLine = br.readLine()) != null) {
-			count++;
-			String[] fields = strLine.split(sep);
-			if (fields.length >= 2) {
-				if (!this.hasPair(fields[0], fields[1], startYear, endYear)) {
-					writer.append(strLine).append('\n');
+		try {
+			// Read File Line By Line
+			while ((strLine = br.readLine()) != null) {
+				count++;
+				String[] fields = strLine.split(sep);
+				if (fields.length >= 2) {
+					if (!this.hasPair(fields[0], fields[1], startYear, endYear)) {
+						writer.append(strLine).append('\n');
+					}
 				}
-			}
 			
-            if(count % 1000 == 0)
-            	this.logger.info(count + " line processed.");
+	            if(count % 1000 == 0)
+	            	this.logger.info(count + " line processed.");
+			}
+		} finally {
+			writer.close();
+			// Close the input stream
+			br.close();
 		}
 
-		writer.close();
-		// Close the input stream
-		br.close();
 		this.logger.info("Done.");
 
 	}

@@ -2,6 +2,8 @@ package edu.raldalor.elsevier.article;
 
 import static org.junit.Assert.*;
 
+import articlesdata.DbFixture;
+import articlesdata.database.ArticlesDataDBConnection;
 import edu.raldalor.elsevier.AuthorRows;
 
 import java.io.File;
@@ -28,5 +30,9 @@ public class ArticleAnalyzerTest {
 				new String(Files.readAllBytes(new File(path + ".diverse").toPath())));
 		ArticleAnalyzer.main(new String[] { path.getPath(), "-1", "2003" });
 		assertEquals("101,1.000000\n103,0.000000\n", new String(Files.readAllBytes(new File(path + ".diverse").toPath())));
+		// a fifth author on 101 with no network papers: cosines 0, 0, 0, 1 / norm, 1 / norm, 1
+		DbFixture.exec(ArticlesDataDBConnection.getInstance().getConnection(), "insert into authority_map_v2 values ('a5',8,101)");
+		ArticleAnalyzer.main(new String[] { path.getPath(), "-1", "-1" });
+		assertEquals(String.format("101,%.6f", 1 / norm / 2), Files.readAllLines(new File(path + ".diverse").toPath()).get(0));
 	}
 }

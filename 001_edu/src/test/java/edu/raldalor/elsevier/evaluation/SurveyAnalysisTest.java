@@ -61,6 +61,13 @@ public class SurveyAnalysisTest {
 			assertTrue(text, text.contains("overall-elspm: tp=1\tfp=1\tfn=1\ttn=-1\tprec=0.5\trecall=0.5\n"));
 			// the gold citation 32 stands for its group {32, 34}; the system finds 32 only
 			assertTrue(text, text.contains("overall-citcit: tp=1\tfp=0\tfn=1\ttn=-1\tprec=1.0\trecall=0.5\n"));
+			// the summary counts the system's hits over the gold ids of each type
+			SurveyAnalysis analysis = new SurveyAnalysis();
+			analysis.initWriters();
+			analysis.doEvaluation();
+			analysis.closeWriters();
+			text = new String(Files.readAllBytes(report.toPath()), "UTF-8");
+			assertTrue(text, text.endsWith("Overall\t1/1\t1.0\t1/2\t0.5\t1/2\t0.5\n"));
 		} finally {
 			report.delete();
 			new File("/home/analyst/debug.txt").delete();

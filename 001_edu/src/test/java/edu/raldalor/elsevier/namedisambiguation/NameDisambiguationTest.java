@@ -6,6 +6,7 @@ import edu.raldalor.elsevier.AuthorRows;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -81,6 +82,15 @@ public class NameDisambiguationTest {
 		assertEquals(7, lines.size());
 		assertEquals("3\tBrown\tnull\t11\t101\t", lines.get(0));
 		assertEquals("7\tZed\tZ.\t13\t103\t", lines.get(6));
+		// the export's last-name blocks, each counted once, the last one too
+		final List<Integer> blocks = new ArrayList<Integer>();
+		new AuthorNameChecker() {
+			@Override
+			public void countWithinSameLastName(List<AuthorVecInfo> authors) {
+				blocks.add(authors.size());
+			}
+		}.getAuthorFreq(save.getPath());
+		assertEquals(Arrays.asList(2, 4, 1), blocks); // Brown, Smith, Zed
 		AuthorNameChecker.main(new String[] { "2", save.getPath() });
 		assertEquals(2, Files.readAllLines(save.toPath()).size());
 	}

@@ -66,6 +66,12 @@ public class PredictionJobsTest {
 	}
 
 	@Test
+	public void meshCosineOfAPairBeforeTheEndYear() throws Exception {
+		// A (papers 1, 2, 5): Neoplasms, Genes, Cells; D (paper 3): Neoplasms, Genes
+		assertEquals(2 / Math.sqrt(6), new SRWFeatureExtraction(2005).getCosineOfMesh(edge("A", "D")), 1e-6);
+	}
+
+	@Test
 	public void simpleFeatureExtractorPrintsPairFeatures() throws Exception {
 		PrintStream out = System.out;
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();

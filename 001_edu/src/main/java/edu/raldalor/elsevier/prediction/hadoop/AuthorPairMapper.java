@@ -50,8 +50,10 @@ public class AuthorPairMapper extends Mapper<LongWritable, CollabPair, Authorshi
 			extractor = new SimpleFeatureExtractor();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		}
 	}
 	

@@ -49,33 +49,39 @@ public class HTMLContent {
 	public void genArticlePage(List<Article> articles, String save)
 			throws IOException, SQLException {
 		FileWriter writer = new FileWriter(save);
-		for (Article article : articles) {
-			writer.append("<tr>");
-			writer.append("<td>");
-			writer.append(this.resultDisplay
-					.readArticleFromDBToHTMLSimple(article.getArticleId()));
+		try {
+			for (Article article : articles) {
+				writer.append("<tr>");
+				writer.append("<td>");
+				writer.append(this.resultDisplay
+						.readArticleFromDBToHTMLSimple(article.getArticleId()));
 
-			writer.append("</td></tr>");
-			String name = "au" + article.getArticleId();
-			writer.append(this.getChoiceSnippetSimple(name));
+				writer.append("</td></tr>");
+				String name = "au" + article.getArticleId();
+				writer.append(this.getChoiceSnippetSimple(name));
+			}
+		} finally {
+			writer.close();
 		}
-		writer.close();
 	}
 
 	public void genArticleDetailPage(List<Article> articles, String save)
 			throws IOException, SQLException {
 		System.out.println("Generating article detail page ...");
 		FileWriter writer = new FileWriter(save);
-		for (Article article : articles) {
-			writer.append("<tr>");
-			// The anchor name is the bare article id, so a link ending in "#123" lands on this
-			// row.
-			writer.append("<td><a name=\"" + article.getArticleId() + "\">");
-			writer.append(this.resultDisplay.getArticleHTML(article))
-					.append("</a></td>");
-			writer.append("</tr>");
+		try {
+			for (Article article : articles) {
+				writer.append("<tr>");
+				// The anchor name is the bare article id, so a link ending in "#123" lands on this
+				// row.
+				writer.append("<td><a name=\"" + article.getArticleId() + "\">");
+				writer.append(this.resultDisplay.getArticleHTML(article))
+						.append("</a></td>");
+				writer.append("</tr>");
+			}
+		} finally {
+			writer.close();
 		}
-		writer.close();
 		System.out.println("Finish generating article detail page.");
 	}
 
@@ -83,23 +89,26 @@ public class HTMLContent {
 			throws IOException, SQLException {
 		System.out.println("Generating author content ...");
 		FileWriter writer = new FileWriter(save);
-		for (String authorityId : authors) {
-			writer.append("<tr>");
-			writer.append("<td>");
-			// With the default topic the link is "lists/bc_author_details.html#<id>". It points at
-			// the anchors that genAuthorDetailPage writes.
-			writer.append("<a href='").append("lists/")
-					.append(TOPIC).append("_author_details.html#")
-					.append(authorityId).append("'>");
-			writer.append(this.authorDSBService
-					.getAuthorNameByAuthorityId(authorityId)).append("</a>");
-			writer.append("</td>");
-			// The group name is the authority id itself, without the "au" prefix used for
-			// articles.
-			writer.append(this.getChoiceSnippet(authorityId));
-			writer.append("</tr>");
+		try {
+			for (String authorityId : authors) {
+				writer.append("<tr>");
+				writer.append("<td>");
+				// With the default topic the link is "lists/bc_author_details.html#<id>". It points at
+				// the anchors that genAuthorDetailPage writes.
+				writer.append("<a href='").append("lists/")
+						.append(TOPIC).append("_author_details.html#")
+						.append(authorityId).append("'>");
+				writer.append(this.authorDSBService
+						.getAuthorNameByAuthorityId(authorityId)).append("</a>");
+				writer.append("</td>");
+				// The group name is the authority id itself, without the "au" prefix used for
+				// articles.
+				writer.append(this.getChoiceSnippet(authorityId));
+				writer.append("</tr>");
+			}
+		} finally {
+			writer.close();
 		}
-		writer.close();
 		System.out.println("Finish generating author content.");
 	}
 
@@ -107,17 +116,20 @@ public class HTMLContent {
 			throws IOException, SQLException {
 		System.out.println("Generating author detail page ...");
 		FileWriter writer = new FileWriter(save);
-		for (String authorityId : authors) {
-			writer.append("<tr>");
-			writer.append("<td>");
-			writer.append("<a name=\"" + authorityId + "\">");
-			String display = this.resultDisplay
-					.readAuthorFromAuthorityToHTML(authorityId);
-			writer.append(display);
-			writer.append("</td>");
-			writer.append("</tr>");
+		try {
+			for (String authorityId : authors) {
+				writer.append("<tr>");
+				writer.append("<td>");
+				writer.append("<a name=\"" + authorityId + "\">");
+				String display = this.resultDisplay
+						.readAuthorFromAuthorityToHTML(authorityId);
+				writer.append(display);
+				writer.append("</td>");
+				writer.append("</tr>");
+			}
+		} finally {
+			writer.close();
 		}
-		writer.close();
 		System.out.println("Finish generating author detail page.");
 	}
 
