@@ -100,6 +100,7 @@ public class DistributedClassifier extends Configured implements Tool {
             System.exit(ret);
         } catch (Exception ex) {
             LOGGER.error(null, ex);
+            System.exit(1);
         }
     }
 

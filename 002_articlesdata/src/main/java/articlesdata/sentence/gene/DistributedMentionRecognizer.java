@@ -102,6 +102,7 @@ public class DistributedMentionRecognizer extends Configured implements Tool {
             System.exit(ret);
         } catch (Exception ex) {
             LOGGER.error(null, ex);
+            System.exit(1);
         }
     }
 

@@ -98,6 +98,7 @@ public class Negation extends Configured implements Tool {
             System.exit(ret);
         } catch (Exception ex) {
             LOGGER.error(null, ex);
+            System.exit(1);
         }
     }
 }

@@ -94,6 +94,7 @@ public class DistributedSpeciesTagger extends Configured implements Tool {
             System.exit(ret);
         } catch (Exception ex) {
             LOGGER.error(null, ex);
+            System.exit(1);
         }
     }
 }
