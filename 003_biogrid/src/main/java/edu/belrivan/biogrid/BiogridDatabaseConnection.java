@@ -80,7 +80,8 @@ public class BiogridDatabaseConnection implements DBConnection {
 					.getConnection(URL, properties);
 		}
 		else if (!con.isValid(10)) {
-			// Reconnect when the connection is no longer valid.
+			// Reconnect when the connection is no longer valid, releasing the old one first.
+			con.close();
 			con = DriverManager
 					.getConnection(URL, properties);
 		}

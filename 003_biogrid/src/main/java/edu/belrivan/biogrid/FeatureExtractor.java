@@ -153,9 +153,11 @@ public class FeatureExtractor {
 			}
 		}
 		// Cosine of the author frequency vectors. Example: [a,a,b] and [a,c] give 2 / (√5 · √2) ≈
-		// 0.63. An empty list gives 0/0, which is NaN.
-		sim = sum * 1.0f
-				/ (getVectorLength(srcAuthors) * getVectorLength(destAuthors));
+		// 0.63. An empty list gives 0 instead of dividing by zero.
+		float length = getVectorLength(srcAuthors) * getVectorLength(destAuthors);
+		if (length == 0)
+			return 0;
+		sim = sum * 1.0f / length;
 		return sim;
 	}
 
@@ -288,7 +290,7 @@ public class FeatureExtractor {
 			NumberFormatException, ParseException, IOException {
 		Set<String> srcPMID = databaseAccess.getPMIDs(src, beforeYear);
 		Set<String> destPMID = databaseAccess.getPMIDs(dest, beforeYear);
-		return getSimMesh(srcPMID, destPMID);
+		return getSimMesh(textSimilarity.getMeshSet(srcPMID), textSimilarity.getMeshSet(destPMID));
 	}
 
 	/**
@@ -342,7 +344,7 @@ public class FeatureExtractor {
 		float coef = 0;
 		// Fewer than two neighbors gives 0.
 		if (neighbors.size() > 1)
-			coef = count * 1.0f * 2 / (neighbors.size() * (neighbors.size() - 1));
+			coef = count * 1.0f / (neighbors.size() * (neighbors.size() - 1));
 		return coef;
 	}
 
@@ -377,54 +379,57 @@ public class FeatureExtractor {
 		String strLine;
 		int count = 0;
 		FileWriter writer = new FileWriter(path + ".feature");
-		while ((strLine = br.readLine()) != null) {
-			String[] fields = strLine.trim().split("\\s+");
-			int src = 0;
-			int dest = 0;
-			// beforeYear may hold the previous pair's year, because getFeatureForPair overwrites
-			// it.
-			int year = beforeYear;
-			// Only positive pairs read their own year; others keep the default.
-			try {
-				// Lines with fewer than two fields or with non-numeric ids are skipped.
-				if (fields.length < 2 || fields[0].length() <= 0
-						|| fields[1].length() <= 0)
-					continue;
-				src = Integer.parseInt(fields[0].trim());
-				dest = Integer.parseInt(fields[1].trim());
+		// getFeatureForPair overwrites beforeYear, so the default year is kept apart.
+		int defaultYear = beforeYear;
+		try {
+			while ((strLine = br.readLine()) != null) {
+				String[] fields = strLine.trim().split("\\s+");
+				int src = 0;
+				int dest = 0;
+				int year = defaultYear;
+				// Only positive pairs read their own year; others keep the default.
+				try {
+					// Lines with fewer than two fields or with non-numeric ids are skipped.
+					if (fields.length < 2 || fields[0].length() <= 0
+							|| fields[1].length() <= 0)
+						continue;
+					src = Integer.parseInt(fields[0].trim());
+					dest = Integer.parseInt(fields[1].trim());
 
-				if (cls.equalsIgnoreCase("pos") && fields.length >= 4
-						&& fields[0].length() > 0 && fields[1].length() > 0
-						&& fields[3].length() > 0) {
-					year = Integer.parseInt(fields[3].trim());
-				}
-			}
-			catch (NumberFormatException e) {
-				continue;
-			}
-			try {
-
-				Feature feature = getFeatureForPair(src, dest, year);
-
-				// Pairs without co-occurrence are left out. SQL and I/O errors propagate and stop
-				// the run.
-				if (feature != null) {
-					writer.append(String.valueOf(src)).append(",")
-							.append(String.valueOf(dest)).append(",")
-							.append(feature.toString()).append(",").append(cls)
-							.append("\n");
-					count++;
-					if (count % 10 == 0) {
-						logger.info(count + " processed.");
+					if (cls.equalsIgnoreCase("pos") && fields.length >= 4
+							&& fields[0].length() > 0 && fields[1].length() > 0
+							&& fields[3].length() > 0) {
+						year = Integer.parseInt(fields[3].trim());
 					}
 				}
+				catch (NumberFormatException e) {
+					continue;
+				}
+				try {
+
+					Feature feature = getFeatureForPair(src, dest, year);
+
+					// Pairs without co-occurrence are left out. SQL and I/O errors propagate and stop
+					// the run.
+					if (feature != null) {
+						writer.append(String.valueOf(src)).append(",")
+								.append(String.valueOf(dest)).append(",")
+								.append(feature.toString()).append(",").append(cls)
+								.append("\n");
+						count++;
+						if (count % 10 == 0) {
+							logger.info(count + " processed.");
+						}
+					}
+				}
+				catch (ParseException e) {
+					e.printStackTrace();
+				}
 			}
-			catch (ParseException e) {
-				e.printStackTrace();
-			}
+		} finally {
+			writer.close();
+			br.close();
 		}
-		writer.close();
-		br.close();
 
 		logger.info("Finished processing pairs.");
 	}

@@ -45,9 +45,9 @@ public class MEDLINECoOccurence {
 			}
 			if(useFilter){
 				 String filter =  MedlineSearcherSimple.getFilter("abstract", "OR");
-				 queryAFull += "AND ("+filter+")";
-				 queryBFull += "AND ("+filter+")";
-				 queryABFull+= "AND ("+filter+")";
+				 queryAFull += " AND ("+filter+")";
+				 queryBFull += " AND ("+filter+")";
+				 queryABFull+= " AND ("+filter+")";
 			}
 			
 			// src and dest take both their counts and PMID lists from the same query, so the two
@@ -101,6 +101,10 @@ public class MEDLINECoOccurence {
 		MedlineSearcherSimple.NUM_OF_SEARCH_RESTURN = Integer.parseInt(args[2]);
 		MEDLINECoOccurence occurence = new MEDLINECoOccurence();
 		Coocurence occr = occurence.getCoOccurence(Integer.parseInt(args[0]),Integer.parseInt(args[1]),Integer.parseInt(args[3]),Boolean.parseBoolean(args[4]));
+		if(occr==null){
+			System.out.println("No symbols for interactor "+args[0]+" or "+args[1]);
+			return;
+		}
 		System.out.println(occr.toString());
 		// The 1.0f forces float division, so 3 co-occurrences over a union of 12 give 0.25 and not
 		// integer 0.

@@ -20,7 +20,7 @@ public final class BiogridFixture {
 
 	static final String MEDLINE = "100\tTP53 binds MDM2\tSmith John; Lee Ann\tNature\t2000\tMice;Tumor Suppressor\tTP53 and MDM2 form a complex\n"
 			+ "101\tp300 and p53\tSmith John; Wong Kim\tCell\t2001\tMice;Acetylation\tp53 is acetylated by p300\n"
-			+ "102\tMDM2 and p300\tLee Ann\tScience\t2002\tMice;Ubiquitination\tMDM2 binds p300\n"
+			+ "102\tMDM2 and p300\tLee Ann\tScience\t2002\tMice;Ubiquitination\tMDM2 binds the p300 enzyme in brain\n"
 			+ "103\tCREBBP\tWong Kim\tCell\t2006\tHumans\tCREBBP and EP300 are paralogs\n"
 			+ "106\tTP53 review\tSmith John\tNature\t2012\tHumans\tTP53 in cancer\n";
 

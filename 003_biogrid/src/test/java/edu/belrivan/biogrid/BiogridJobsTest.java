@@ -39,8 +39,9 @@ public class BiogridJobsTest {
 	public void featureExtractorWritesPairFeatures() throws Exception {
 		File pairs = write(tmp.getRoot(), "pairs", "1 2 x 2003\nbad line\n1 9 x 2003\n");
 		FeatureExtractor.main(new String[] { "interaction_Homo_sapiens", pairs.getPath(), "pos", "2014" });
-		// neighbours before 2003: 1={2,3}, 2={1,3}; two of 2+2 articles co-occur in 1 of 3
-		assertEquals("1,2,4,1,0.33333334,1.442695,0.0,0.5,4,0.33333334,4.0,0.73029673,pos\n",
+		// neighbours before 2003: 1={2,3}, 2={1,3}, each linked pair, so clustering 1 + 1; two of 2+2
+		// articles co-occur in 1 of 3
+		assertEquals("1,2,4,1,0.33333334,1.442695,0.0,0.5,4,0.33333334,2.0,0.73029673,pos\n",
 				read(new File(pairs.getPath() + ".feature")));
 	}
 
@@ -74,8 +75,11 @@ public class BiogridJobsTest {
 		MedlineSearcherSimple.MESH_FIELD = "ubiquitination";
 		Coocurence occr = new MEDLINECoOccurence().getCoOccurence(1, 2, 2003, false);
 		assertEquals("0 1 1 3", occr.src + " " + occr.dest + " " + occr.cooccur + " " + occr.union);
-		assertEquals(0, new MEDLINECoOccurence().getCoOccurence(1, 2, 2003, true).dest);
+		// the filter's keywords and organ are in 102's abstract
+		assertEquals(1, new MEDLINECoOccurence().getCoOccurence(1, 2, 2003, true).dest);
 		assertNull(new MEDLINECoOccurence().getCoOccurence(1, 9, 2003, false));
+		out = out(() -> MEDLINECoOccurence.main(new String[] { "1", "9", "10", "2003", "false" }));
+		assertEquals("No symbols for interactor 1 or 9\n", out);
 	}
 
 	@Test

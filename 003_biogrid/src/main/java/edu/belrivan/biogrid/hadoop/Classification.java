@@ -28,6 +28,7 @@ public class Classification {
 
       BufferedReader readerTrain = new BufferedReader(new FileReader(MODEL_FILE));
       train = new Instances(readerTrain);
+      readerTrain.close();
       train.setClassIndex(train.numAttributes()-1);
       logistic = new Logistic();
       logistic.buildClassifier(train);
@@ -74,11 +75,14 @@ public class Classification {
     BufferedReader br = new BufferedReader(new InputStreamReader(in));
 
     String strLine;
-    while ((strLine = br.readLine()) != null) {
-      String out = getProbForInstance(strLine);
-      System.out.println(out);
+    try {
+      while ((strLine = br.readLine()) != null) {
+        String out = getProbForInstance(strLine);
+        System.out.println(out);
+      }
+    } finally {
+      br.close();
     }
-    br.close();
   }
   
   public static void main(String[] args) throws Exception {

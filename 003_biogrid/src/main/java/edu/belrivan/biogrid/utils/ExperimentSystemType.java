@@ -27,15 +27,18 @@ public class ExperimentSystemType {
     FileWriter writer = new FileWriter(path + ".systype");
     
     String strLine;
-    while ((strLine = br.readLine()) != null) {
-      String[] fields = strLine.split(",");
-      List<String> types = access.getExperimentalSystemType(Integer.parseInt(fields[0]), Integer.parseInt(fields[1]), year);
-      writer.append(fields[0]).append(",").append(fields[1]).append("\t").append(getTypeString(types)).append('\n');
+    try {
+      while ((strLine = br.readLine()) != null) {
+        String[] fields = strLine.split(",");
+        List<String> types = access.getExperimentalSystemType(Integer.parseInt(fields[0]), Integer.parseInt(fields[1]), year);
+        writer.append(fields[0]).append(",").append(fields[1]).append("\t").append(getTypeString(types)).append('\n');
+      }
+    } finally {
+      writer.close();
+      br.close();
+      in.close();
+      fstream.close();
     }
-    writer.close();
-    br.close();
-    in.close();
-    fstream.close();
     
   }
   

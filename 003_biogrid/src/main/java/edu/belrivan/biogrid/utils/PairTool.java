@@ -28,19 +28,21 @@ public class PairTool {
     String strLine;
     int count = 0;
     FileWriter writer = new FileWriter(path + ".new");
-    while ((strLine = br.readLine()) != null) {
-      String[] fields = strLine.split(sep);
-      boolean has = db.exisitBeforeYear(Integer.parseInt(fields[0]), Integer.parseInt(fields[1]), year);
-      if(!has) writer.append(strLine).append("\n");
-      count++;
-      if(count % 1000 == 0) {
-        System.out.println(count + " lines checked.");
+    try {
+      while ((strLine = br.readLine()) != null) {
+        String[] fields = strLine.split(sep);
+        boolean has = db.exisitBeforeYear(Integer.parseInt(fields[0]), Integer.parseInt(fields[1]), year);
+        if(!has) writer.append(strLine).append("\n");
+        count++;
+        if(count % 1000 == 0) {
+          System.out.println(count + " lines checked.");
+        }
       }
+    } finally {
+      writer.close();
+      in.close();
+      fstream.close();
     }
-    writer.close();
-    
-    in.close();
-    fstream.close();
 
     System.out.println("== Task done. ==");
   }

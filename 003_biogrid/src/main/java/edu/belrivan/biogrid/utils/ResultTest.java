@@ -27,12 +27,15 @@ public class ResultTest {
     Statement stmt = conn.getConnection().createStatement();
     ResultSet rs = stmt.executeQuery(sql);
     
-    while(rs.next()) {
-      System.out.println(String.format("%d\t%.3f\t%s", rs.getInt("dest"), rs.getFloat("score"), rs.getString("symbol")));
+    try {
+      while(rs.next()) {
+        System.out.println(String.format("%d\t%.3f\t%s", rs.getInt("dest"), rs.getFloat("score"), rs.getString("symbol")));
+      }
+    } finally {
+      rs.close();
+      stmt.close();
     }
     
-    rs.close();
-    stmt.close();
   }
   
   public static void main(String[] args) throws ClassNotFoundException, SQLException {

@@ -30,19 +30,23 @@ public class Statistics {
     int count = 0;
     FileWriter writer = new FileWriter(path + ".degree");
     
-    while((strLine = br.readLine()) != null) {
-      int id = Integer.parseInt(strLine);
-      int degree = databaseAccess.getInteractorA(id, 2014).size() + databaseAccess.getInteractorB(id, 2014).size();
+    try {
+      while((strLine = br.readLine()) != null) {
+        int id = Integer.parseInt(strLine);
+        int degree = databaseAccess.getInteractorA(id, 2014).size() + databaseAccess.getInteractorB(id, 2014).size();
       
-      writer.append(strLine).append(",").append(String.valueOf(degree)).append('\n');
+        writer.append(strLine).append(",").append(String.valueOf(degree)).append('\n');
       
-      count ++;
-      if(count %1000 == 0) {
-        System.out.println(count + " processed.");
+        count ++;
+        if(count %1000 == 0) {
+          System.out.println(count + " processed.");
+        }
       }
+    } finally {
+      writer.close();
+      br.close();
     }
     
-    writer.close();
   }
 
   public static void main(String[] args) throws IOException, SQLException, ClassNotFoundException {

@@ -73,21 +73,24 @@ public class YearTool {
     
     int count = 0;
     String strLine;
-    while ((strLine = br.readLine()) != null) {
-      int interactor = Integer.parseInt(strLine.trim());
-      int year = getEarliestYear(interactor);
-      writer.append(String.valueOf(interactor)).append(",").append(String.valueOf(year)).append('\n');
+    try {
+      while ((strLine = br.readLine()) != null) {
+        int interactor = Integer.parseInt(strLine.trim());
+        int year = getEarliestYear(interactor);
+        writer.append(String.valueOf(interactor)).append(",").append(String.valueOf(year)).append('\n');
       
-      count ++;
-      if(count % 1000 == 0) {
-        logger.info(count + " lines processed.");
+        count ++;
+        if(count % 1000 == 0) {
+          logger.info(count + " lines processed.");
+        }
+      
       }
-      
+    } finally {
+      writer.close();
+      br.close();
+      in.close();
+      fstream.close();
     }
-    writer.close();
-    br.close();
-    in.close();
-    fstream.close();
     
     logger.info("== Task done. ==");
   }
