@@ -94,7 +94,6 @@ public class DistributedDiseaseTagger extends Configured implements Tool {
      */
     public static void main(String[] args) {
 
-        // On an exception the error is only logged, and System.exit is not called.
         try {
             int ret = ToolRunner.run(new DistributedDiseaseTagger(), args);
             System.exit(ret);

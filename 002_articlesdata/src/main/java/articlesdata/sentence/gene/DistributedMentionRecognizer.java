@@ -96,7 +96,6 @@ public class DistributedMentionRecognizer extends Configured implements Tool {
      */
     public static void main(String[] args) {
 
-        // On an exception the error is only logged, and System.exit is not called.
         try {
             int ret = ToolRunner.run(new DistributedMentionRecognizer(), args);
             System.exit(ret);
