@@ -92,8 +92,7 @@ public class YearAnalysis {
 		if (years.size() != 2) {
 			return -1;
 		}
-		int diff = Math.abs(years.get(0) - years.get(1));
-		return diff;
+		return Math.abs(years.get(0) - years.get(1));
 	}
 
 	public static void main(String[] args) {

@@ -92,8 +92,7 @@ public class InterDisipline {
 			return 0;
 		}
 
-		double cosine = sum / (Math.sqrt(sqSumA) * Math.sqrt(sqSumB));
-		return cosine;
+		return sum / (Math.sqrt(sqSumA) * Math.sqrt(sqSumB));
 	}
 
 
@@ -159,8 +158,7 @@ public class InterDisipline {
 		// frequency.
 		Map<String, Integer> tfMap = mergeTermVectors(mapList, TEXT_FIELD);
 		Map<String, Float> idfMap = indexAccess.getIDFForField(tfMap.keySet(), TEXT_FIELD);
-		Map<String, Float> tfidfMap = getTFIDFMap(tfMap, idfMap);
-		return tfidfMap;
+		return getTFIDFMap(tfMap, idfMap);
 	}
 
 	/**
