@@ -74,8 +74,8 @@ public class ArticleAnalyzer {
 		try {
 			while((strLine = br.readLine()) != null){
 				String[] fields = strLine.split(",");
-				double max = authorDiverse(Long.parseLong(fields[0]), startYear, endYear);
-				String out = String.format("%s,%.6f\n", fields[0], max);
+				double diversity = authorDiverse(Long.parseLong(fields[0]), startYear, endYear);
+				String out = String.format("%s,%.6f\n", fields[0], diversity);
 				writer.append(out);
 				count++;
 				if(count % 100 == 0){
