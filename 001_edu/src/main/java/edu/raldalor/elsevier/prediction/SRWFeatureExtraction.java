@@ -112,8 +112,7 @@ public class SRWFeatureExtraction {
       }
     }
 
-    int span = max - min + 1;
-    return span;
+    return max - min + 1;
   }
 
   /**
@@ -293,9 +292,8 @@ public class SRWFeatureExtraction {
       }
     }
 
-    Map<String, Float> tfidfs = this.interDisipline
+    return this.interDisipline
         .getTFIDFForPMIDs(incites);
-    return tfidfs;
   }
 
   /**
@@ -312,16 +310,14 @@ public class SRWFeatureExtraction {
 
     Map<String, Float> src = getInciteTFIDF(coauthorship.src);
     Map<String, Float> dest = getInciteTFIDF(coauthorship.dest);
-    float cos = (float) InterDisipline.getCosine(src, dest);
-    return cos;
+    return (float) InterDisipline.getCosine(src, dest);
   }
 
   public float getOutciteCosine(AuthorshipEdge coauthorship)
       throws SQLException, ParseException, IOException {
     Map<String, Float> src = this.getOutsiteTFIDF(coauthorship.src);
     Map<String, Float> dest = this.getOutsiteTFIDF(coauthorship.dest);
-    float cos = (float) InterDisipline.getCosine(src, dest);
-    return cos;
+    return (float) InterDisipline.getCosine(src, dest);
   }
 
   /**
@@ -349,14 +345,13 @@ public class SRWFeatureExtraction {
         List<Citation> citations = this.articleService
             .getCitationListByArticleId(articleIds.get(0));
         for (Citation c : citations) {
-          citationIds.add(Long.valueOf(c.getCitationId()));
+          citationIds.add(c.getCitationId());
         }
       }
     }
 
-    Map<String, Float> tfidfs = this.citationIndexAccess
+    return this.citationIndexAccess
         .getTFIDFForCitationList(citationIds);
-    return tfidfs;
   }
 
   /**
@@ -563,8 +558,7 @@ public class SRWFeatureExtraction {
     Map<String, Float> destTFIDFMap = this.interDisipline
         .getTFIDFForAuthor(coauthorship.dest);
 
-    double cos = InterDisipline.getCosine(srcTFIDFMap, destTFIDFMap);
-    return (float) cos;
+    return (float) InterDisipline.getCosine(srcTFIDFMap, destTFIDFMap);
   }
 
   public Set<Long> getPMIDByAuthorityIdInTraingEdges(String authorityId) {
@@ -608,10 +602,9 @@ public class SRWFeatureExtraction {
    * @throws SQLException
    */
   public float getClusteringCoef(String authorityId) throws SQLException {
-    float coef = this.authorDSBService
+    return this.authorDSBService
         .getClusteringCoefByAuthorityIdBetweenYears(authorityId,
             this.startYear, this.endYear);
-    return coef;
   }
 
   /**
