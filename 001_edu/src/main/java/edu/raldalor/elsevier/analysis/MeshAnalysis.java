@@ -72,8 +72,9 @@ public class MeshAnalysis {
 		LOGGER.info("get mesh distribution over citation...");
 		Statement stmt = databaseConnection.getConnection().createStatement(
 				ResultSet.FETCH_FORWARD, ResultSet.CONCUR_READ_ONLY);
-		// Together with a read-only, one-direction cursor, a fetch size of Integer.MIN_VALUE asks
-		// the driver to hand rows over one at a time instead of loading the whole map table.
+		// FETCH_FORWARD is a fetch direction, not a cursor type, so the driver does not stream
+		// despite the fetch size of Integer.MIN_VALUE: it loads the whole map table, which keeps
+		// the shared connection free for the statistics queries in the loop.
 		stmt.setFetchSize(Integer.MIN_VALUE);
 		ResultSet rs = stmt.executeQuery(SELECT_MAP);
 		FileWriter eWriter = new FileWriter(saveRoot + "mesh_eincite.csv");

@@ -52,23 +52,23 @@ public class MeshAnalysisMap extends Mapper<LongWritable, MeshEntity, IntWritabl
 	
 	
 	@Override
-	public void map(LongWritable k1, MeshEntity v1, Context context) {
+	public void map(LongWritable key, MeshEntity entity, Context context) {
 		try {
 			// Every exception is caught and logged per record, so one failing term does not stop
 			// the task. That record is simply not written.
-			meshAnalysis.getMeshDistOverCitation(v1);
-			context.write(new IntWritable(v1.getMeshId()), v1);
+			meshAnalysis.getMeshDistOverCitation(entity);
+			context.write(new IntWritable(entity.getMeshId()), entity);
 		} catch (SQLException e) {
 			e.printStackTrace();
-			LOGGER.error(v1.getMeshId() + ":" + e.getMessage());
+			LOGGER.error(entity.getMeshId() + ":" + e.getMessage());
 		} catch (IOException e) {
-			LOGGER.error(v1.getMeshId() + ":" + e.getMessage());
+			LOGGER.error(entity.getMeshId() + ":" + e.getMessage());
 			e.printStackTrace();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
-			LOGGER.error(v1.getMeshId() + ":" + e.getMessage());
+			LOGGER.error(entity.getMeshId() + ":" + e.getMessage());
 		} catch (ClassNotFoundException e) {
-			LOGGER.error(v1.getMeshId() + ":" + e.getMessage());
+			LOGGER.error(entity.getMeshId() + ":" + e.getMessage());
 			e.printStackTrace();
 		}
 	}

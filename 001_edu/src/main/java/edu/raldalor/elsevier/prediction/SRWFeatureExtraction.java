@@ -212,11 +212,9 @@ public class SRWFeatureExtraction {
         this.authorDSBService.getPmidsBetweenYearsByAuthorityId(
             coauthorship.dest, this.startYear, this.endYear));
 
-    Set<String> srcMesh = new HashSet<String>();
-    srcMesh = getMeshByPmids(srcPmids);
+    Set<String> srcMesh = getMeshByPmids(srcPmids);
 
-    Set<String> destMesh = new HashSet<String>();
-    destMesh = getMeshByPmids(destPmids);
+    Set<String> destMesh = getMeshByPmids(destPmids);
 
     // Sizes are read before retainAll, because retainAll shrinks srcMesh to the intersection.
     int srcSize = srcMesh.size();
@@ -529,9 +527,7 @@ public class SRWFeatureExtraction {
    * @throws SQLException
    */
   public int getNumOfCoauthors(String authorityId) throws SQLException {
-    int num = 0;
-
-    num = this.authorDSBService.getCoAuthorsByAuthorityIdBetweenYears(
+    int num = this.authorDSBService.getCoAuthorsByAuthorityIdBetweenYears(
         authorityId, this.startYear, this.endYear).size();
     System.out.println("Num of coauthor of " + authorityId + "before "
         + this.endYear + ":\t" + num);
