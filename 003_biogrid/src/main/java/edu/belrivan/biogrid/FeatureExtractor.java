@@ -139,7 +139,6 @@ public class FeatureExtractor {
 			throws SQLException {
 		Set<String> processed = new HashSet<String>();
 		int sum = 0;
-		float sim = 0.0f;
 		// Each distinct shared author is counted once. The processed set keeps repeats in
 		// srcAuthors from adding again.
 		for (String srcAuthor : srcAuthors) {
@@ -157,8 +156,7 @@ public class FeatureExtractor {
 		float length = getVectorLength(srcAuthors) * getVectorLength(destAuthors);
 		if (length == 0)
 			return 0;
-		sim = sum * 1.0f / length;
-		return sim;
+		return sum * 1.0f / length;
 	}
 
 	/**
@@ -227,8 +225,7 @@ public class FeatureExtractor {
 		srcArticles.addAll(destArticles);
 		// The count is taken before the merge. Example: {1,2,3} and {2,3,4} share 2 of 4, giving
 		// 0.5. Two empty sets give NaN.
-		float jaccard = count * 1.0f / srcArticles.size();
-		return jaccard;
+		return count * 1.0f / srcArticles.size();
 	}
 
 	/**
@@ -317,8 +314,7 @@ public class FeatureExtractor {
 		// sets give 0.
 		if (srcMeshs.size() == 0)
 			return 0;
-		float sim = count * 1.0f / srcMeshs.size();
-		return sim;
+		return count * 1.0f / srcMeshs.size();
 	}
 
 	/**

@@ -60,8 +60,7 @@ public class TextSimilarity {
 
 		Map<String,Integer> tfMap = InterDisipline.mergeTermVectors(mapList, TEXT_FIELD);		
 		Map<String,Float> idfMap = indexAccess.getIDFForField(tfMap.keySet(),TEXT_FIELD);
-		Map<String,Float> tfidfMap = InterDisipline.getTFIDFMap(tfMap, idfMap);
-		return tfidfMap;
+		return InterDisipline.getTFIDFMap(tfMap, idfMap);
 	}
 	
     /**

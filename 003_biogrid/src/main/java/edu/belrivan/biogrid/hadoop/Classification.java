@@ -45,8 +45,7 @@ public class Classification {
     double[] probs = cls.distributionForInstance(insts);
     // The output is the input line, then the first class's probability to 3 decimals, then the
     // predicted class index to 1 decimal, e.g. "...,0.873,0.0".
-    String rs = String.format("%s,%.3f,%.1f", line, probs[0], label );
-    return rs;
+    return String.format("%s,%.3f,%.1f", line, probs[0], label );
   }
   
   /**

@@ -16,13 +16,11 @@ public class EvaluationText {
   }
   
   public String getSymbol(int interactorID) throws SQLException {
-    String symbols = databaseAccess.getSymbols(interactorID);
-    return symbols;
+    return databaseAccess.getSymbols(interactorID);
   }
   
   public int getOrgnism(int interactorID) throws SQLException {
-    int orgn = databaseAccess.getOrgnismIDByInteractor(interactorID);
-    return orgn;
+    return databaseAccess.getOrgnismIDByInteractor(interactorID);
   }
   /**
    * Needs exactly two arguments: "sym" or "orgn" (case-insensitive) and an integer interactor ID.
