@@ -91,11 +91,11 @@ public class FeatureExtractor {
 
 		float sum = 0f;
 		for (int id : common) {
-			int nei = getNeighbors(id).size();
+			int degree = getNeighbors(id).size();
 			// A node with one neighbor would give 1/ln(1), a division by zero, so it is logged and
 			// skipped. Example: a common neighbor with 4 neighbors adds 1/ln 4 ≈ 0.72.
-			if (nei > 1)
-				sum += 1 / Math.log(nei);
+			if (degree > 1)
+				sum += 1 / Math.log(degree);
 			else
 				logger.error("Adamic error: node " + id
 						+ " of common neighbor " + src + " and " + dest
@@ -331,9 +331,9 @@ public class FeatureExtractor {
 		int count = 0;
 		for (int nei : neighbors) {
 			secondNeighbors = getNeighbors(nei);
-			for (int coco : secondNeighbors) {
+			for (int secondNeighbor : secondNeighbors) {
 				// A link between two neighbors is seen from both ends, so it adds 2 to count.
-				if (neighbors.contains(coco))
+				if (neighbors.contains(secondNeighbor))
 					count++;
 			}
 		}

@@ -39,10 +39,10 @@ public class Classification {
   
   public static String getProbForInstance(String line) throws Exception {
     Logistic cls = Classification.getClassifierInstance();
-    Instance insts = getInstance(line);
-    double label = cls.classifyInstance(insts);
+    Instance inst = getInstance(line);
+    double label = cls.classifyInstance(inst);
     
-    double[] probs = cls.distributionForInstance(insts);
+    double[] probs = cls.distributionForInstance(inst);
     // The output is the input line, then the first class's probability to 3 decimals, then the
     // predicted class index to 1 decimal, e.g. "...,0.873,0.0".
     return String.format("%s,%.3f,%.1f", line, probs[0], label );
