@@ -460,7 +460,7 @@ public class FeatureExtractor {
 		long start = System.currentTimeMillis();
 		// Both statics must be set before any query or search runs.
 		DatabaseAccess.INTERACTION = args[0];
-		MedlineSearcherSimple.MESH_FIELD = OrganismTool.getMeSH(args[0]);
+		MedlineSearcherSimple.MESH_FILTER = OrganismTool.getMeSH(args[0]);
 
 		FeatureExtractor extractor = new FeatureExtractor(
 				Integer.parseInt(args[3]));

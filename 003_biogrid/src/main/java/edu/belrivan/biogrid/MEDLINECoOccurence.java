@@ -37,11 +37,11 @@ public class MEDLINECoOccurence {
 			String queryAFull = "("+queryA+") AND year:[* TO "+(year-1)+"]";
 			String queryBFull = "("+queryB+") AND year:[* TO "+(year-1)+"]";
 			String queryABFull = "("+queryA+" "+queryB+") AND year:[* TO "+(year-1)+"]";
-			// The mesh clause is added only when MESH_FIELD is set.
-			if(MedlineSearcherSimple.MESH_FIELD!=null){
-				queryAFull +=" AND mesh:"+MedlineSearcherSimple.MESH_FIELD;
-				queryBFull +=" AND mesh:"+MedlineSearcherSimple.MESH_FIELD;
-				queryABFull +=" AND mesh:"+MedlineSearcherSimple.MESH_FIELD;
+			// The mesh clause is added only when MESH_FILTER is set.
+			if(MedlineSearcherSimple.MESH_FILTER!=null){
+				queryAFull +=" AND mesh:"+MedlineSearcherSimple.MESH_FILTER;
+				queryBFull +=" AND mesh:"+MedlineSearcherSimple.MESH_FILTER;
+				queryABFull +=" AND mesh:"+MedlineSearcherSimple.MESH_FILTER;
 			}
 			if(useFilter){
 				 String filter =  MedlineSearcherSimple.getFilter("abstract", "OR");

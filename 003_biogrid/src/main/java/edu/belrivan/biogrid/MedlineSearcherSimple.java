@@ -30,7 +30,7 @@ public class MedlineSearcherSimple {
 	/**
 	 * MeSH clause added to the interactor queries of MEDLINECoOccurence; null adds none.
 	 */
-	public static String MESH_FIELD = null;
+	public static String MESH_FILTER = null;
 	/**
 	 * The hits read by getPMIDByQuery and getEarliestYearByQuery.
 	 */

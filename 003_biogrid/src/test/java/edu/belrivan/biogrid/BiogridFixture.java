@@ -58,7 +58,7 @@ public final class BiogridFixture {
 		IndexStandIn.buildMedline(new StringReader(MEDLINE), index);
 		MedlineSearcherSimple.INDEX_PATH = index.getPath();
 		MedlineSearcher.defaultMedlineIndexPath = index.getPath();
-		MedlineSearcherSimple.MESH_FIELD = null;
+		MedlineSearcherSimple.MESH_FILTER = null;
 		MedlineSearcherSimple.NUM_OF_SEARCH_RESTURN = 500;
 		DatabaseAccess.INTERACTION = OrganismTool.Homo_sapiens;
 	}

@@ -72,7 +72,7 @@ public class BiogridJobsTest {
 	public void coOccurrenceCountsArticlesBeforeTheYear() throws Exception {
 		String out = out(() -> MEDLINECoOccurence.main(new String[] { "1", "2", "10", "2003", "false" }));
 		assertTrue(out, out.contains("cooccur:1\nunion:3\nsrc:2\ndest:2\n") && out.contains("Jaccard:0.33333334"));
-		MedlineSearcherSimple.MESH_FIELD = "ubiquitination";
+		MedlineSearcherSimple.MESH_FILTER = "ubiquitination";
 		Coocurence occr = new MEDLINECoOccurence().getCoOccurence(1, 2, 2003, false);
 		assertEquals("0 1 1 3", occr.src + " " + occr.dest + " " + occr.cooccur + " " + occr.union);
 		// the filter's keywords and organ are in 102's abstract

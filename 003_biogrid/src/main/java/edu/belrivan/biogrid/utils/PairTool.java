@@ -56,7 +56,7 @@ public class PairTool {
     
     DatabaseAccess.INTERACTION = args[3];
     // Gets null when OrganismTool does not recognise the table name.
-    MedlineSearcherSimple.MESH_FIELD = OrganismTool.getMeSH(args[3]);
+    MedlineSearcherSimple.MESH_FILTER = OrganismTool.getMeSH(args[3]);
     
     getNewPairAfterYear(args[0], Integer.parseInt(args[1]), args[2]);
     
